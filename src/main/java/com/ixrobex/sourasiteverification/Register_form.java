@@ -44,7 +44,7 @@ import com.android.volley.toolbox.Volley;
 import com.ixrobex.sourasiteverification.Adapter.Adapter_todo;
 import com.ixrobex.sourasiteverification.Model_class.Consumer;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
-import com.ixrobex.sourasiteverification.R.id_2;
+import com.ixrobex.sourasiteverification.R.id;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 import com.ixrobex.sourasiteverification.utils.CodingUtils;
 import com.squareup.picasso.Picasso;
@@ -143,23 +143,23 @@ public class Register_form extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_outbox);
 
-        save = (Button) findViewById(id_2.save);
-        contact_name = (TextView) findViewById(id_2.c_name);
-        submit = (Button) findViewById(id_2.submit);
-        contact_number = (TextView) findViewById(id_2.contact_n);
+        save = (Button) findViewById(id.save);
+        contact_name = (TextView) findViewById(id.c_name);
+        submit = (Button) findViewById(id.submit);
+        contact_number = (TextView) findViewById(id.contact_n);
 
-        remark = (TextView) findViewById(id_2.remarks);
+        remark = (TextView) findViewById(id.remarks);
 
         db = new DatabaseHelper(this);
         consumerNumber = getIntent().getStringExtra("consumerNumber");
 
-        documentContainer = findViewById(id_2.documentsContainer);
+        documentContainer = findViewById(id.documentsContainer);
 
         //Document
-        documentImageView[0] = findViewById(id_2.documentPage1);
-        documentImageView[1] = findViewById(id_2.documentPage2);
-        documentImageView[2] = findViewById(id_2.documentPage3);
-        documentImageView[3] = findViewById(id_2.documentPage4);
+        documentImageView[0] = findViewById(id.documentPage1);
+        documentImageView[1] = findViewById(id.documentPage2);
+        documentImageView[2] = findViewById(id.documentPage3);
+        documentImageView[3] = findViewById(id.documentPage4);
 
         consumer = db.getConsumer(consumerNumber);
         documentContainer.setVisibility(View.GONE);
@@ -205,14 +205,14 @@ public class Register_form extends AppCompatActivity {
 
         }
 
-        otherRemarks = findViewById(id_2.otherRemarks);
+        otherRemarks = findViewById(id.otherRemarks);
         mProgressDialog = new ProgressDialog(this);
         image1Url = consumer.getImage1();
         queue = Volley.newRequestQueue(Register_form.this);
-        glideImage1 = findViewById(id_2.glideImage1);
-        glideImage2 = findViewById(id_2.glideImage2);
-        glideImage3 = findViewById(id_2.glideImage3);
-        glideImage4 = findViewById(id_2.glideImage4);
+        glideImage1 = findViewById(id.glideImage1);
+        glideImage2 = findViewById(id.glideImage2);
+        glideImage3 = findViewById(id.glideImage3);
+        glideImage4 = findViewById(id.glideImage4);
 
 
         // These values were stored under "registerdetails" by the previous screen. The
@@ -243,9 +243,9 @@ public class Register_form extends AppCompatActivity {
         longitude = sp.getString("long", null);
 
 
-        mTopToolbar = (Toolbar) findViewById(id_2.my_toolbar);
-        solar_type = (TextView) findViewById(id_2.solar_panel_type);
-        area = (TextView) findViewById(id_2.area);
+        mTopToolbar = (Toolbar) findViewById(id.my_toolbar);
+        solar_type = (TextView) findViewById(id.solar_panel_type);
+        area = (TextView) findViewById(id.area);
 
 
         String name = contactname + contactnumber;
@@ -253,20 +253,20 @@ public class Register_form extends AppCompatActivity {
         contact_name.setText(contactname);
         contact_number.setText(contactnumber);
         remark.setText(remarks);
-        age_of_building = (TextView) findViewById(id_2.age_of_building);
-        capacity = (TextView) findViewById(id_2.capacity);
-        rtype = (TextView) findViewById(id_2.type_of_roof);
-        financeal_model = (TextView) findViewById(id_2.finance);
-        access = (TextView) findViewById(id_2.Acess);
-        electricline = (TextView) findViewById(id_2.Near_by_electric_line);
-        cam = (ImageView) findViewById(id_2.cam);
-        camera = (ImageView) findViewById(id_2.cameraimage);
-        latlong = (TextView) findViewById(id_2.lats_long);
-        cam = (ImageView) findViewById(id_2.cam);
-        camera = (ImageView) findViewById(id_2.cameraimage);
-        feas = findViewById(id_2.feas);
+        age_of_building = (TextView) findViewById(id.age_of_building);
+        capacity = (TextView) findViewById(id.capacity);
+        rtype = (TextView) findViewById(id.type_of_roof);
+        financeal_model = (TextView) findViewById(id.finance);
+        access = (TextView) findViewById(id.Acess);
+        electricline = (TextView) findViewById(id.Near_by_electric_line);
+        cam = (ImageView) findViewById(id.cam);
+        camera = (ImageView) findViewById(id.cameraimage);
+        latlong = (TextView) findViewById(id.lats_long);
+        cam = (ImageView) findViewById(id.cam);
+        camera = (ImageView) findViewById(id.cameraimage);
+        feas = findViewById(id.feas);
 
-        fiveyears = findViewById(id_2.fiveyears);
+        fiveyears = findViewById(id.fiveyears);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -298,12 +298,12 @@ public class Register_form extends AppCompatActivity {
 
 
 
-        cam2 = (ImageView) findViewById(id_2.cam2);
-        camera2 = (ImageView) findViewById(id_2.cameraimage2);
-        cam3 = (ImageView) findViewById(id_2.cam3);
-        camera3 = (ImageView) findViewById(id_2.cameraimage3);
-        cam4 = (ImageView) findViewById(id_2.cam4);
-        camera4 = (ImageView) findViewById(id_2.cameraimage4);
+        cam2 = (ImageView) findViewById(id.cam2);
+        camera2 = (ImageView) findViewById(id.cameraimage2);
+        cam3 = (ImageView) findViewById(id.cam3);
+        camera3 = (ImageView) findViewById(id.cameraimage3);
+        cam4 = (ImageView) findViewById(id.cam4);
+        camera4 = (ImageView) findViewById(id.cameraimage4);
 
         // This text is replaced in fillFormDataFromDraft with the draft's coordinates.
         latlong.setText("Lat:" + Lat + "\n" + "Long:" + longitude);
@@ -635,7 +635,7 @@ public class Register_form extends AppCompatActivity {
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        StringRequest sr = new StringRequest(Request.Method.POST, "https://api.vendor.example/api.php", new Response.Listener<String>() {
+        StringRequest sr = new StringRequest(Request.Method.POST, getString(R.string.base_url) + "api.php", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -860,12 +860,12 @@ public class Register_form extends AppCompatActivity {
 
         Button submit, saveAsDraft;
 
-        submit = view.findViewById(id_2.submitNow);
-        saveAsDraft = view.findViewById(id_2.saveToDraft);
-        yes = view.findViewById(id_2.yesButton);
-        no = view.findViewById(id_2.noButton);
-        gstNumber = view.findViewById(id_2.gstNumberEditText);
-        gstNumberLayout = view.findViewById(id_2.gstLayout);
+        submit = view.findViewById(id.submitNow);
+        saveAsDraft = view.findViewById(id.saveToDraft);
+        yes = view.findViewById(id.yesButton);
+        no = view.findViewById(id.noButton);
+        gstNumber = view.findViewById(id.gstNumberEditText);
+        gstNumberLayout = view.findViewById(id.gstLayout);
 
         AlertDialog alertDialog = new AlertDialog
                 .Builder(this)
@@ -968,7 +968,7 @@ public class Register_form extends AppCompatActivity {
         String url;
         String newBuidingFeasibility = getIntent().getStringExtra("newBuildingFeasibility");
         if (newBuidingFeasibility.equals("no")) {
-            url = "https://test.vendor.example/api.php?api=cancel_ticket&id=" + consumer.getSurveyid() + "&feasibility=1";
+            url = getString(R.string.base_url) + "api.php?api=cancel_ticket&id=" + consumer.getSurveyid() + "&feasibility=1";
         } else {
             // The mode is 1 when documents were uploaded in the app and 2 otherwise. getMode
             // supplies it.

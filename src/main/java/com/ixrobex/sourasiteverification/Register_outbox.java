@@ -46,6 +46,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixrobex.sourasiteverification.Adapter.Adapter_outbox;
+import com.ixrobex.sourasiteverification.Fragment.outbox;
 import com.ixrobex.sourasiteverification.Model_class.Consumer;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
@@ -814,11 +815,11 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         md.setConsumer_address(Adapter_outbox.list.get(Adapter_outbox.posi).getConsumer_address());
         md.setPhone_num(Adapter_outbox.list.get(Adapter_outbox.posi).getPhone_num());
 
-        // The record is written back to the outbox and removed from the adapter's list. Tdo.ap is
-        // notified after the removal.
+        // The record is written back to the outbox and removed from the adapter's list. The
+        // Outbox tab's adapter is notified after the removal.
         db.setOutbox(md);
         listdelete(Adapter_outbox.posi);
-        Tdo.ap.notifyDataSetChanged();
+        outbox.ap.notifyDataSetChanged();
         startActivity(new Intent(this, listactivity.class));
         finish();
     }
@@ -871,7 +872,7 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         if (buildingFeasibility.equals("no")) {
             // Feasibility "no" posts to the cancel endpoint with only pages 1 and 2; pages 3 and 4
             // are blanked.
-            url = "https://soura.example/api.php?api=cancel_ticket&id=" + consumer.getSurveyid() + "&feasibility=1";
+            url = getString(R.string.base_url) + "api.php?api=cancel_ticket&id=" + consumer.getSurveyid() + "&feasibility=1";
             consumer.setPage1(documentPageBase64String[0]);
             consumer.setPage2(documentPageBase64String[1]);
             consumer.setPage3("");
@@ -1310,8 +1311,8 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
     private void showTakenDocumentPage(String uri) {
         // A slot with no URI opens nothing.
         if (uri != null) {
-            Intent intent = new Intent(Register_outbox.this, ShowPhotoTakerActivity.class);
-            intent.putExtra("photo_uri", uri);
+            Intent intent = new Intent(Register_outbox.this, PopupActivity.class);
+            intent.putExtra("imageUrl", uri);
             startActivity(intent);
         }
     }

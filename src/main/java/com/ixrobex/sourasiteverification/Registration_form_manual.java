@@ -61,7 +61,7 @@ public class Registration_form_manual extends AppCompatActivity {
 
 
     Toolbar mTopToolbar;
-    EditText remarks, C_edit,C_edit_num;
+    EditText remarks, C_edit,C_edit_num, otherRemarks;
     SharedPreferences sharedpreferences;
     Spinner solar_type, financeal_model, access, electricline,rtype,feasib;
     Button submit, refresh;
@@ -130,38 +130,38 @@ public class Registration_form_manual extends AppCompatActivity {
         sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         // emp_id takes the consumer number from Adapter_manual, not a value from the "login"
         // preferences.
-        emp_id= Adapter_manual.consumer_num;
-        feasib = findViewById(R.id_2.feasible);
-        phne = findViewById(R.id_2.c_name_text);
-        mTopToolbar = findViewById(R.id_2.my_toolbar);
-        solar_type = findViewById(R.id_2.solar_panel_type);
+        emp_id= consumerNumber();
+        feasib = findViewById(R.id.feasible);
+        phne = findViewById(R.id.c_name_text);
+        mTopToolbar = findViewById(R.id.my_toolbar);
+        solar_type = findViewById(R.id.solar_panel_type);
         // Position 0 is a prompt that changes nothing; position 1 stores "yes" and position 2
         // stores "no".
         fea.add("Select a feasiblity");
         fea.add("yes");
         fea.add("no");
-        remarks = findViewById(R.id_2.remarks_txt);
-        yes = findViewById(R.id_2.yes);
-        no = findViewById(R.id_2.no);
-        nextfiveyears = (RadioGroup) findViewById(R.id_2.cpy_warranty_radio_group);
-        name_c = findViewById(R.id_2.check_name);
-        num_c=findViewById(R.id_2.check_number);
-        names=findViewById(R.id_2.c_num_text);
-        C_edit =findViewById(R.id_2.c_name_edit);
-        C_edit_num=findViewById(R.id_2.c_num_edit);
+        remarks = findViewById(R.id.remarks_txt);
+        yes = findViewById(R.id.yes);
+        no = findViewById(R.id.no);
+        nextfiveyears = (RadioGroup) findViewById(R.id.cpy_warranty_radio_group);
+        name_c = findViewById(R.id.check_name);
+        num_c=findViewById(R.id.check_number);
+        names=findViewById(R.id.c_num_text);
+        C_edit =findViewById(R.id.c_name_edit);
+        C_edit_num=findViewById(R.id.c_num_edit);
         // names shows the phone number and phne shows the consumer name, despite their ids.
-        names.setText(Adapter_manual.phonenum);
-        phne.setText(Adapter_manual.consname);
+        names.setText(phoneNumber());
+        phne.setText(consumerName());
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item ,fea);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         feasib.setAdapter(adapter);
 
-        switchs=findViewById(R.id_2.switchs);
-        mTopToolbar = findViewById(R.id_2.my_toolbar);
-        solar_type = findViewById(R.id_2.solar_panel_type);
-        C_edit.setText(Adapter_manual.consname);
-        C_edit_num.setText(Adapter_manual.phonenum);
+        switchs=findViewById(R.id.switchs);
+        mTopToolbar = findViewById(R.id.my_toolbar);
+        solar_type = findViewById(R.id.solar_panel_type);
+        C_edit.setText(consumerName());
+        C_edit_num.setText(phoneNumber());
         // fiveyears stays null until one of the two buttons is chosen.
         nextfiveyears.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -186,13 +186,13 @@ public class Registration_form_manual extends AppCompatActivity {
                 if(isChecked==false){
                     C_edit.setVisibility(View.VISIBLE);
                     phne.setVisibility(View.GONE);
-                    C_edit.setText(Adapter_manual.consname);
+                    C_edit.setText(consumerName());
 
                 }
                 if (isChecked == true) {
                     phne.setVisibility(View.VISIBLE);
                     C_edit.setVisibility(View.GONE);
-                    phne.setText(Adapter_manual.consname);}
+                    phne.setText(consumerName());}
 
             }});
         // Same as the name checkbox, for the phone number: submit() always reads C_edit_num.
@@ -203,40 +203,47 @@ public class Registration_form_manual extends AppCompatActivity {
                 if(isChecked==false){
                     C_edit_num.setVisibility(View.VISIBLE);
                     names.setVisibility(View.GONE);
-                    C_edit_num.setText(Adapter_manual.phonenum);
+                    C_edit_num.setText(phoneNumber());
 
                 }
                 if (isChecked == true) {
                     names.setVisibility(View.VISIBLE);
                     C_edit_num.setVisibility(View.GONE);
-                    names.setText(Adapter_manual.phonenum);}
+                    names.setText(phoneNumber());}
 
             }});
-        cntct_name = findViewById(R.id_2.c_name);
-        cntct_number = findViewById(R.id_2.c_number);
-        area = findViewById(R.id_2.area);
-        age_of_building = findViewById(R.id_2.age_of_building);
-        capacity = findViewById(R.id_2.capacity);
-        rtype = findViewById(R.id_2.type_of_roof);
-        financeal_model = findViewById(R.id_2.finance);
-        access = findViewById(R.id_2.Acess);
-        electricline = findViewById(R.id_2.Near_by_electric_line);
-        cam = findViewById(R.id_2.image);
-        camera = findViewById(R.id_2.cameraimage);
-        delete_image = findViewById(R.id_2.icon_play);
-        north=findViewById(R.id_2.north);
+        cntct_name = findViewById(R.id.c_name);
+        cntct_number = findViewById(R.id.c_number);
+        area = findViewById(R.id.area);
+        age_of_building = findViewById(R.id.age_of_building);
+        capacity = findViewById(R.id.capacity);
+        rtype = findViewById(R.id.type_of_roof);
+        financeal_model = findViewById(R.id.finance);
+        access = findViewById(R.id.Acess);
+        electricline = findViewById(R.id.Near_by_electric_line);
+        cam = findViewById(R.id.image);
+        camera = findViewById(R.id.cameraimage);
+        delete_image = findViewById(R.id.icon_play);
+        north=findViewById(R.id.north);
+        west=findViewById(R.id.west);
+        east=findViewById(R.id.east);
+        south=findViewById(R.id.south);
+        delete_image2 = findViewById(R.id.icon_play2);
+        delete_imag3 = findViewById(R.id.icon_play3);
+        delete_imag4 = findViewById(R.id.icon_play4);
+        otherRemarks = findViewById(R.id.otherRemarks);
         Boolean.valueOf(Adapter_manual.phne).toString();
 
-        cam2 = findViewById(R.id_2.image2);
-        cam3 = findViewById(R.id_2.image3);
-       cam4= findViewById(R.id_2.image4);
-        camera2 = findViewById(R.id_2.cameraimage2);
-        camera3 = findViewById(R.id_2.cameraimage3);
-        camera4 = findViewById(R.id_2.cameraimage4);
+        cam2 = findViewById(R.id.image2);
+        cam3 = findViewById(R.id.image3);
+       cam4= findViewById(R.id.image4);
+        camera2 = findViewById(R.id.cameraimage2);
+        camera3 = findViewById(R.id.cameraimage3);
+        camera4 = findViewById(R.id.cameraimage4);
 
-        submit = findViewById(R.id_2.submit);
-        latlong=findViewById(R.id_2.lats_long);
-        refresh = findViewById(R.id_2.refresh);
+        submit = findViewById(R.id.submit);
+        latlong=findViewById(R.id.lats_long);
+        refresh = findViewById(R.id.refresh);
 
         // Restores slot 1's camera button and label so the photo can be taken again.
         delete_image.setOnClickListener(new View.OnClickListener() {
@@ -690,8 +697,8 @@ public class Registration_form_manual extends AppCompatActivity {
         // getSupportActionBar() is used only after this call installs the toolbar as the action
         // bar.
         setSupportActionBar(mTopToolbar);
-        getSupportActionBar().setTitle(Adapter_manual.consname);
-        getSupportActionBar().setSubtitle(Adapter_manual.consumer_num);
+        getSupportActionBar().setTitle(consumerName());
+        getSupportActionBar().setSubtitle(consumerNumber());
         mTopToolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -1264,9 +1271,21 @@ public class Registration_form_manual extends AppCompatActivity {
             Toast.makeText(this, "Please on gps and refresh", Toast.LENGTH_SHORT).show();
         } else {
             // submit() runs before Register_form starts so the preferences already hold this
-            // form's values when that screen reads them.
+            // form's values when that screen reads them; the rest goes with the intent.
             submit();
-            startActivity(new Intent(this, Register_form.class));
+            String feasibility = sharedpreferences.getString("feasiblity", "no");
+            Intent intent = new Intent(this, Register_form.class);
+            intent.putExtra("consumerNumber", consumerNumber());
+            intent.putExtra("newBuildingFeasibility", feasibility);
+            if (feasibility.equals("no")) {
+                // An infeasible building sends its first two photos as the roof images.
+                intent.putExtra("page1", Uri.fromFile(new File(image_path)).toString());
+                intent.putExtra("page2", Uri.fromFile(new File(image_path2)).toString());
+            }
+            // Document pages are taken later, on the outbox screen.
+            intent.putExtra("documentUploadMode", "web");
+            intent.putExtra("otherRemarks", otherRemarks.getText().toString());
+            startActivity(intent);
             finish();
 
         }
@@ -1274,6 +1293,21 @@ public class Registration_form_manual extends AppCompatActivity {
 
     }
 
+
+    /**
+     * The consumer being surveyed: the one last tapped in Adapter_manual.
+     */
+    String consumerName() {
+        return Adapter_manual.consname;
+    }
+
+    String phoneNumber() {
+        return Adapter_manual.phonenum;
+    }
+
+    String consumerNumber() {
+        return Adapter_manual.consumer_num;
+    }
 
     /**
      * Reads a fix through Get_Gps. When no location can be obtained, it shows Get_Gps's settings

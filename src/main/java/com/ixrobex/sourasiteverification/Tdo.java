@@ -177,7 +177,7 @@ modelclass md=new modelclass();
 
         // Both values are percent-encoded so spaces or '&' cannot split the query; "12 3" is sent
         // as "12%203".
-        final String url = "https://api.example/api.php?api=consumer_details&consumer_num="+Uri.encode(cnsnum)+"&emp_key="+Uri.encode(employee_key);
+        final String url = getString(R.string.base_url) + "api.php?api=consumer_details&consumer_num="+Uri.encode(cnsnum)+"&emp_key="+Uri.encode(employee_key);
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override

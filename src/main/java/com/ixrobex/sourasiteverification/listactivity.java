@@ -326,7 +326,7 @@ public class listactivity extends AppCompatActivity {
 
         // The employee code and key travel in the query string. This request sends no body
         // parameters.
-        String review_url = "https://api.example/api.php?api=consumerlist_for_review&emp_code=" + emp_code + "&emp_key=" + emp_kry;
+        String review_url = getString(R.string.base_url) + "api.php?api=consumerlist_for_review&emp_code=" + emp_code + "&emp_key=" + emp_kry;
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, review_url,

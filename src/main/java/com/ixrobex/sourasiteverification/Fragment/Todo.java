@@ -202,7 +202,7 @@ public class Todo extends Fragment {
         sp = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String   Key= sp.getString("emp_key", "");
         sp.getString("emp_code", "");
-            StringRequest postRequest = new StringRequest(Request.Method.POST, "https://service.example/api.php?api=consumer_details&consumer_num="+cnsnum+"&emp_key="+Key,
+            StringRequest postRequest = new StringRequest(Request.Method.POST, getString(R.string.base_url)+"api.php?api=consumer_details&consumer_num="+cnsnum+"&emp_key="+Key,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

@@ -100,7 +100,7 @@ public class manual extends Fragment {
         if (listactivity.status) {
 
             recy();
-            add = view.findViewById(R.id_2.add);
+            add = view.findViewById(R.id.add);
             add.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -108,8 +108,8 @@ public class manual extends Fragment {
                     View view = getLayoutInflater().inflate(R.layout.add_cnsmr, null);
                     builder.setCancelable(true);
                     builder.setView(view);
-                    final EditText et = view.findViewById(R.id_2.cns_nm);
-                    Button search = view.findViewById(R.id_2.search_with_id);
+                    final EditText et = view.findViewById(R.id.cns_nm);
+                    Button search = view.findViewById(R.id.search_with_id);
                     search.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -162,7 +162,7 @@ public class manual extends Fragment {
         strList1.addAll(db.getlist_psv());
         // Reversed, so the last row returned by getlist_psv is shown first.
         Collections.reverse(strList1);
-        recyclerView = view.findViewById(R.id_2.recytodo);
+        recyclerView = view.findViewById(R.id.recytodo);
         // A span count of 1 gives a single-column list.
         lvLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(lvLayoutManager);
@@ -184,7 +184,7 @@ public class manual extends Fragment {
 
         // The consumer number is URI-encoded so characters such as '&' or spaces cannot split the
         // query string.
-        StringRequest stringRequest =new StringRequest(Request.Method.POST, "https://siteverify.example/api.php?api=consumer_details&consumer_num="+Uri.encode(cnsnum)+"&emp_key="+emp_key, new Response.Listener<String>() {
+        StringRequest stringRequest =new StringRequest(Request.Method.POST, getString(R.string.base_url)+"api.php?api=consumer_details&consumer_num="+Uri.encode(cnsnum)+"&emp_key="+emp_key, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
@@ -284,10 +284,10 @@ public class manual extends Fragment {
         View view = getLayoutInflater().inflate(R.layout.add, null);
         builder.setCancelable(true);
         builder.setView(view);
-        TextView number=view.findViewById(R.id_2.cns_num);
-        TextView name=view.findViewById(R.id_2.cns_name);
-        TextView address1=view.findViewById(R.id_2.cns_address);
-        Button search = view.findViewById(R.id_2.search_with_id);
+        TextView number=view.findViewById(R.id.cns_num);
+        TextView name=view.findViewById(R.id.cns_name);
+        TextView address1=view.findViewById(R.id.cns_address);
+        Button search = view.findViewById(R.id.search_with_id);
         name.setText(consumer_name);
         number.setText(cnsnum);
         address1.setText(address);

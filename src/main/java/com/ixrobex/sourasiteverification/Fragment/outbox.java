@@ -99,7 +99,7 @@ public class outbox extends Fragment {
                              Bundle savedInstanceState) {
         view=inflater.inflate(R.layout.fragment_outbox, container, false);
         recy();
-        submit=view.findViewById(R.id_2.submit);
+        submit=view.findViewById(R.id.submit);
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,7 +129,7 @@ public class outbox extends Fragment {
         strList1.clear();
         DatabaseHelper helper=new DatabaseHelper(getContext());
         strList1.addAll(helper.getoutbox());
-        recyclerView = view.findViewById(R.id_2.recytodo);
+        recyclerView = view.findViewById(R.id.recytodo);
         lvLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(lvLayoutManager);
         ap = new Adapter_outbox(getActivity(), strList1);
@@ -146,7 +146,7 @@ public class outbox extends Fragment {
         progressDialog.setMessage("Submitting data");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        final String test="https://siteverify.example/api.php";
+        final String test=getString(R.string.base_url)+"api.php";
         String s=String.valueOf(strList1.size());
         if(strList1.size()!=0) {
 
