@@ -19,7 +19,7 @@ unpack() { # aar, classes folder
     unzip -q -o "$aar" -d "$dir"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" > /dev/null
+    [ -f "$jar" ] && unzip -qq -o "$jar" -x 'META-INF/*' -d "$out" > /dev/null 2>&1
   done
   return 0
 }

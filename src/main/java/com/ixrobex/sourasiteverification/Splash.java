@@ -24,8 +24,6 @@ public class Splash extends AppCompatActivity {
                 String stri=sp.getString("login",null);
                 DatabaseHelper db=new DatabaseHelper(Splash.this);
                 db.getDatabaseName();
-                Intent config=new Intent(Splash.this, listactivity.class);
-                startActivity(config);
 
                 // Only the exact stored string "sucess" counts as logged in; a missing key
                 // defaults to "" and goes to login.
