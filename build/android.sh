@@ -12,8 +12,13 @@ mkdir -p "$work" "$target/classes" "$target/test-classes/com/android/tools" "$ta
 main=$(tr ':' '\n' < "$target/aars-main.txt" | sed '/^$/d')
 all=$(tr ':' '\n' < "$target/aars-test.txt" | sed '/^$/d')
 
+dirof() { # an AAR's own folder: two AARs may share a file name
+  echo "$work/$(basename "$(dirname "$(dirname "$(dirname "$1")")")")-$(basename "$1" .aar)"
+}
+
 unpack() { # aar, classes folder
-  local aar="$1" out="$2" dir="$work/$(basename "$1" .aar)"
+  local aar="$1" out="$2" dir
+  dir=$(dirof "$1")
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
@@ -28,7 +33,7 @@ res_args=(-S src/main/res)
 packages=()
 for aar in $main; do
   unpack "$aar" "$target/classes"
-  dir="$work/$(basename "$aar" .aar)"
+  dir=$(dirof "$aar")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
   packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
