@@ -2,11 +2,20 @@ package com.ixrobex.sourasiteverification;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 
@@ -14,6 +23,9 @@ import com.squareup.picasso.PicassoProvider;
 
 import backend.BackEnd;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -23,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +66,67 @@ public abstract class AppTestCase {
         context.getSharedPreferences("login", Context.MODE_PRIVATE).edit()
                 .putString("emp_code", EMPLOYEE).putString("emp_key", EMPLOYEE_KEY)
                 .putString("emp_name", "Rahul Menon").putString("login", "sucess").commit();
+    }
+
+    /** Logs in and downloads the work list, as the first open of the list screen does. */
+    listactivity downloaded() {
+        loggedIn();
+        listactivity list = Robolectric.buildActivity(listactivity.class).setup().get();
+        waitFor(() -> listactivity.viewPager != null && listactivity.viewPager.getAdapter() != null
+                && list.findViewById(R.id.viewPager) == listactivity.viewPager);
+        return list;
+    }
+
+    /** Opens the consumers of a downloaded transformer from the Todo tab. */
+    Tdo consumersOf(listactivity list, int transformer) {
+        RecyclerView transformers = list.findViewById(R.id.recytodo);
+        layout(transformers);
+        click(transformers.getChildAt(transformer).findViewById(R.id.card));
+        Tdo tdo = next(list, Tdo.class);
+        layout(tdo.findViewById(R.id.recy));
+        return tdo;
+    }
+
+    static void layout(RecyclerView view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Grants what the survey screens ask for and gives the phone a location fix. */
+    void devicePermitsAndKnowsWhereItIs() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.CALL_PHONE);
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(11.2297);
+        fix.setLongitude(75.7804);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(fix);
+    }
+
+    /** The camera app: writes a photo at the capture intent's EXTRA_OUTPUT and answers RESULT_OK. */
+    static void answerCamera(Activity activity) throws IOException {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        String path = output.getPath();
+        File root = path.startsWith("/external_files/") ? activity.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
+        File photo = new File(root, path.substring(path.indexOf('/', 1) + 1));
+        writePhoto(photo);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File writePhoto(File photo) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(141, 110, 99));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return photo;
     }
 
     /** Runs the main looper until the condition holds, as answers from the network arrive. */

@@ -1,7 +1,6 @@
 package com.ixrobex.sourasiteverification;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
@@ -10,18 +9,8 @@ import android.widget.TextView;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class ListTest extends AppTestCase {
-
-    /** Logs in and downloads the work list, as the first open of the list screen does. */
-    listactivity downloaded() {
-        loggedIn();
-        listactivity list = Robolectric.buildActivity(listactivity.class).setup().get();
-        waitFor(() -> listactivity.viewPager != null && listactivity.viewPager.getAdapter() != null
-                && list.findViewById(R.id.viewPager) == listactivity.viewPager);
-        return list;
-    }
 
     @Test
     public void firstOpenDownloadsTheWorkList() {
@@ -57,11 +46,5 @@ public class ListTest extends AppTestCase {
         TextView consumer = consumers.getChildAt(0).findViewById(R.id.c_name);
         assertEquals("Anitha Kumari", consumer.getText().toString());
         assertEquals("9846011111", ((TextView) consumers.getChildAt(0).findViewById(R.id.c_phone)).getText().toString());
-    }
-
-    static void layout(RecyclerView view) {
-        view.measure(0, 0);
-        view.layout(0, 0, 1080, 1920);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
