@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -26,8 +27,10 @@ import backend.BackEnd;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -58,6 +61,10 @@ public abstract class AppTestCase {
         } else {
             backEnd.reset();
         }
+        // FileProvider keeps the storage roots of its first use; each test has storage of its own.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Robolectric.setupContentProvider(PicassoProvider.class, "com.ixrobex.sourasiteverification.com.squareup.picasso");
     }
 
@@ -111,6 +118,7 @@ public abstract class AppTestCase {
     /** The camera app: writes a photo at the capture intent's EXTRA_OUTPUT and answers RESULT_OK. */
     static void answerCamera(Activity activity) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).getNextStartedActivity();
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = output.getPath();
         File root = path.startsWith("/external_files/") ? activity.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
