@@ -1,0 +1,109 @@
+package com.ixrobex.sourasiteverification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
+import com.ixrobex.sourasiteverification.Model_class.modelclass;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class TodoTest extends AppTestCase {
+
+    void decline(Tdo tdo) {
+        click(Tdo.recyclerView.getChildAt(0).findViewById(R.id.card));
+        click(latestDialog().findViewById(R.id.notInterestedButton));
+        click(latestDialog().findViewById(R.id.yes));
+    }
+
+    @Test
+    public void declineTellsTheServerAndMovesTheConsumerToCompleted() {
+        Tdo tdo = consumersOf(downloaded(), 0);
+        decline(tdo);
+        waitFor(() -> backEnd.received("S501") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("2", backEnd.received("S501").get("flag"));
+        assertEquals("update_survey", backEnd.received("S501").get("api"));
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertEquals(ANITHA, db.getcompleted().get(0).getConsumer_number());
+        assertEquals(1, db.getlist("TR Kallai").size());
+        assertClass(listactivity.class, shadowOf(tdo).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeclineTheServerNeverGetsStaysInTheOutboxAndDrafts() {
+        Tdo tdo = consumersOf(downloaded(), 0);
+        backEnd.stop();
+        backEnd = null;
+        decline(tdo);
+        DatabaseHelper db = new DatabaseHelper(context);
+        waitFor(() -> db.getoutbox().size() == 1);
+        assertEquals(ANITHA, db.getoutbox().get(0).getConsumer_number());
+        assertEquals(2, db.getConsumerFromDraft(ANITHA).getFlag());
+        assertEquals(0, db.getcompleted().size());
+    }
+
+    /** The + button of the Todo tab: a consumer number, then Search. */
+    void add(listactivity list, String number) {
+        click(list.findViewById(R.id.add));
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.cns_nm)).setText(number);
+        click(dialog.findViewById(R.id.search_with_id));
+    }
+
+    @Test
+    public void aConsumerAddedByNumberIsStoredAsManualOnce() {
+        listactivity list = downloaded();
+        add(list, OTHER_EMPLOYEES);
+        waitFor(() -> latestDialog().findViewById(R.id.cns_name) != null);
+        assertEquals("Fathima Beevi", ((TextView) latestDialog().findViewById(R.id.cns_name)).getText().toString());
+        List<modelclass> manual = new DatabaseHelper(context).getlist_psv();
+        assertEquals(1, manual.size());
+        assertEquals(OTHER_EMPLOYEES, manual.get(0).getConsumer_number());
+        assertEquals("Station Road, Feroke", manual.get(0).getConsumer_address());
+        click(latestDialog().findViewById(R.id.search_with_id));
+
+        int requests = backEnd.requests();
+        add(list, OTHER_EMPLOYEES);
+        assertEquals("Consumer number already available", ShadowToast.getTextOfLatestToast());
+        assertEquals(requests, backEnd.requests());
+        assertEquals(1, new DatabaseHelper(context).getlist_psv().size());
+    }
+
+    @Test
+    public void anUnknownNumberShowsTheServersMessage() {
+        listactivity list = downloaded();
+        add(list, "9999");
+        waitForToast("No consumer with number 9999");
+        assertEquals(0, new DatabaseHelper(context).getlist_psv().size());
+    }
+
+    @Test
+    public void theCallIconAsksForThePermissionThenCalls() {
+        devicePermitsAndKnowsWhereItIs();
+        Tdo tdo = consumersOf(downloaded(), 0);
+        click(Tdo.recyclerView.getChildAt(0).findViewById(R.id.call));
+        Intent call = shadowOf(tdo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:09846011111", call.getDataString());
+    }
+
+    @Test
+    public void theCallIconWithoutThePermissionDoesNotCall() {
+        Tdo tdo = consumersOf(downloaded(), 0);
+        click(Tdo.recyclerView.getChildAt(0).findViewById(R.id.call));
+        Intent asked = shadowOf(tdo).getNextStartedActivity();
+        assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
+        assertNull(shadowOf(tdo).getNextStartedActivity());
+    }
+}
