@@ -986,9 +986,9 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
                 }
 
                 // gst_flag is "1" only for an exact lowercase "yes". The screen shows the same
-                // value uppercased.
-                params.put("gst_flag", (consumer.getConsumerNumberValidity().equals("yes")) ? "1" : "0");
-                params.put("gst_no", consumer.getGstNumber());
+                // value uppercased. Only a Model 3 draft holds the GST answer; the others send none.
+                params.put("gst_flag", ("yes".equals(consumer.getConsumerNumberValidity())) ? "1" : "0");
+                params.put("gst_no", consumer.getGstNumber() == null ? "" : consumer.getGstNumber());
 
                 return params;
             }

@@ -1,0 +1,134 @@
+package com.ixrobex.sourasiteverification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ixrobex.sourasiteverification.Adapter.Adapter_outbox;
+import com.ixrobex.sourasiteverification.Fragment.outbox;
+import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class OutboxTest extends AppTestCase {
+
+    /** The list screen on its Outbox tab, as the user opens it. */
+    listactivity outboxTab() {
+        listactivity list = Robolectric.buildActivity(listactivity.class).setup().get();
+        listactivity.viewPager.setCurrentItem(1);
+        waitFor(() -> outbox.ap != null);
+        layout((RecyclerView) listactivity.viewPager.getChildAt(1).findViewById(R.id.recytodo));
+        return list;
+    }
+
+    RecyclerView outboxList() {
+        for (int i = 0; i < listactivity.viewPager.getChildCount(); i++) {
+            RecyclerView view = listactivity.viewPager.getChildAt(i).findViewById(R.id.recytodo);
+            if (view.getAdapter() == outbox.ap) return view;
+        }
+        throw new AssertionError("no outbox list");
+    }
+
+    @Test
+    public void theOutboxListsSavedSurveysAndSearchFiltersThemByName() throws Exception {
+        savedToOutbox();
+        savedToOutbox();
+        listactivity list = outboxTab();
+        RecyclerView records = outboxList();
+        layout(records);
+        assertEquals(2, outbox.ap.getItemCount());
+        assertEquals("Anitha Kumari", ((TextView) records.getChildAt(0).findViewById(R.id.c_name)).getText().toString());
+        assertEquals("Yes", ((TextView) records.getChildAt(0).findViewById(R.id.flag)).getText().toString());
+        SearchView search = (SearchView) shadowOf(list).getOptionsMenu().findItem(R.id.action_search).getActionView();
+        search.setQuery("joseph", false);
+        waitFor(() -> outbox.ap.getItemCount() == 1);
+        assertEquals(JOSEPH, Adapter_outbox.list.get(0).getConsumer_number());
+    }
+
+    @Test
+    public void submitSendsEveryRecordAndMovesEachToCompleted() throws Exception {
+        savedToOutbox();
+        savedToOutbox();
+        listactivity list = outboxTab();
+        click(list.findViewById(R.id.submit));
+        DatabaseHelper db = new DatabaseHelper(context);
+        waitFor(() -> db.getoutbox().isEmpty());
+        assertEquals("submission", backEnd.received("S501").get("api"));
+        assertEquals("submission", backEnd.received("S502").get("api"));
+        assertEquals(2, db.getcompleted().size());
+        assertEquals("Joseph Mathew", db.getcompleted().get(1).getConsumer_name());
+    }
+
+    /** The camera answers requests to take a picture. */
+    void cameraInstalled() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    Register_outbox record() {
+        listactivity list = outboxTab();
+        RecyclerView records = outboxList();
+        click(records.getChildAt(0).findViewById(R.id.card));
+        return next(list, Register_outbox.class);
+    }
+
+    @Test
+    public void anOutboxRecordTakesItsPagesThenIsSubmittedThroughTheUpdateApi() throws Exception {
+        savedToOutbox();
+        cameraInstalled();
+        Register_outbox record = record();
+        Button submit = record.findViewById(R.id.submit);
+        assertEquals("Save Before Submit", submit.getText().toString());
+        click(submit);
+        assertEquals("Please take \"Page1\"", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (int page : new int[]{R.id.page1FromCamera, R.id.page2FromCamera, R.id.page3FromCamera, R.id.page4FromCamera}) {
+            click(record.findViewById(page));
+            answerCamera(record);
+        }
+        click(record.findViewById(R.id.documentPage3));
+        Intent shown = shadowOf(record).getNextStartedActivity();
+        PopupActivity popup = Robolectric.buildActivity(PopupActivity.class, shown).setup().get();
+        assertTrue(shown.getStringExtra("imageUrl").startsWith("file:"));
+        assertTrue(popup.findViewById(R.id.popupImage) instanceof ImageView);
+
+        click(submit);
+        assertEquals("Submit", submit.getText().toString());
+        assertEquals("app", new DatabaseHelper(context).getDocumentUploadMode(ANITHA));
+        click(submit);
+        waitFor(record::isFinishing);
+        Map<String, String> received = backEnd.received("S501");
+        assertEquals("update_survey", received.get("api"));
+        assertEquals("1", received.get("flag"));
+        assertEquals("1", received.get("mode"));
+        assertTrue(Integer.parseInt(received.get("page_4")) > 0);
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertTrue(db.getoutbox().isEmpty());
+        assertEquals(ANITHA, db.getcompleted().get(0).getConsumer_number());
+    }
+
+    @Test
+    public void saveWritesTheRecordBackWithoutATransformerScreenOpen() throws Exception {
+        savedToOutbox();
+        Tdo.ap = null;
+        Register_outbox record = record();
+        click(record.findViewById(R.id.save));
+        assertClass(listactivity.class, shadowOf(record).getNextStartedActivity());
+        assertEquals(ANITHA, new DatabaseHelper(context).getoutbox().get(0).getConsumer_number());
+    }
+}
