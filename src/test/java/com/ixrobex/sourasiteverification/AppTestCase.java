@@ -113,6 +113,11 @@ public abstract class AppTestCase {
     }
 
     static void fill(Registration_form_manual form) throws Exception {
+        fill(form, 1);
+    }
+
+    /** Fills every field; feasibility 1 is "yes", 2 "no". */
+    static void fill(Registration_form_manual form, int feasibility) throws Exception {
         ((Spinner) form.findViewById(R.id.solar_panel_type)).setSelection(1);
         ((EditText) form.findViewById(R.id.area)).setText("600");
         ((EditText) form.findViewById(R.id.capacity)).setText("3");
@@ -120,7 +125,7 @@ public abstract class AppTestCase {
         ((Spinner) form.findViewById(R.id.type_of_roof)).setSelection(1);
         ((Spinner) form.findViewById(R.id.Acess)).setSelection(2);
         ((Spinner) form.findViewById(R.id.Near_by_electric_line)).setSelection(1);
-        ((Spinner) form.findViewById(R.id.feasible)).setSelection(1);
+        ((Spinner) form.findViewById(R.id.feasible)).setSelection(feasibility);
         ((EditText) form.findViewById(R.id.otherRemarks)).setText("Shaded in the morning");
         for (int camera : new int[]{R.id.cameraimage, R.id.cameraimage2, R.id.cameraimage3, R.id.cameraimage4}) {
             click(form.findViewById(camera));

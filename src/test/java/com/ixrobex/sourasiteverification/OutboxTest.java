@@ -131,4 +131,23 @@ public class OutboxTest extends AppTestCase {
         assertClass(listactivity.class, shadowOf(record).getNextStartedActivity());
         assertEquals(ANITHA, new DatabaseHelper(context).getoutbox().get(0).getConsumer_number());
     }
+
+    @Test
+    public void anInfeasibleBuildingSendsItsRoofImagesToCancelTheTicket() throws Exception {
+        Registration_form form = surveyForm(R.id.model2Button);
+        fill(form, 2);
+        click(form.findViewById(R.id.submit));
+        Register_form review = next(form, Register_form.class);
+        assertTrue(((ImageView) review.findViewById(R.id.documentPage2)).getDrawable() != null);
+        click(review.findViewById(R.id.save));
+        assertEquals("no", new DatabaseHelper(context).getBuildingFeasibility(ANITHA));
+        Register_outbox record = record();
+        click(record.findViewById(R.id.submit));
+        waitFor(record::isFinishing);
+        Map<String, String> received = backEnd.received("S501");
+        assertEquals("cancel_ticket", received.get("api"));
+        assertEquals("1", received.get("feasibility"));
+        assertTrue(Integer.parseInt(received.get("page_2")) > 0);
+        assertEquals(null, received.get("page_3"));
+    }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixrobex.sourasiteverification.Fragment.cmpleted;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
 
@@ -105,5 +106,20 @@ public class TodoTest extends AppTestCase {
         Intent asked = shadowOf(tdo).getNextStartedActivity();
         assertEquals("com.karumi.dexter.DexterActivity", asked.getComponent().getClassName());
         assertNull(shadowOf(tdo).getNextStartedActivity());
+    }
+
+    @Test
+    public void theCompletedTabListsWhatWasDone() {
+        Tdo tdo = consumersOf(downloaded(), 0);
+        decline(tdo);
+        waitFor(() -> backEnd.received("S501") != null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        next(tdo, listactivity.class);
+        listactivity.viewPager.setCurrentItem(2);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        layout(cmpleted.recyclerView);
+        assertEquals(1, cmpleted.ap.getItemCount());
+        assertEquals("Anitha Kumari", ((TextView) cmpleted.recyclerView.getChildAt(0).findViewById(R.id.c_name)).getText().toString());
+        assertEquals("No", ((TextView) cmpleted.recyclerView.getChildAt(0).findViewById(R.id.flag)).getText().toString());
     }
 }
