@@ -102,6 +102,13 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The first consumer on the open Tdo screen: "not interested", confirmed. */
+    static void decline() {
+        click(Tdo.recyclerView.getChildAt(0).findViewById(R.id.card));
+        click(latestDialog().findViewById(R.id.notInterestedButton));
+        click(latestDialog().findViewById(R.id.yes));
+    }
+
     /** Tdo, the first consumer's card, the given model, Yes: the survey form opens. */
     Registration_form surveyForm(int modelButton) {
         devicePermitsAndKnowsWhereItIs();

@@ -10,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,6 +19,9 @@ import com.ixrobex.sourasiteverification.Adapter.Adapter_outbox;
 import com.ixrobex.sourasiteverification.Fragment.outbox;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 
+import backend.BackEnd;
+
+import java.nio.file.Paths;
 import java.util.Map;
 
 import org.junit.Test;
@@ -149,5 +153,21 @@ public class OutboxTest extends AppTestCase {
         assertEquals("1", received.get("feasibility"));
         assertTrue(Integer.parseInt(received.get("page_2")) > 0);
         assertEquals(null, received.get("page_3"));
+    }
+
+    @Test
+    public void aDeclineThatWaitedInTheOutboxIsSentWithFlag2() throws Exception {
+        consumersOf(downloaded(), 0);
+        backEnd.stop();
+        decline();
+        waitFor(() -> new DatabaseHelper(context).getoutbox().size() == 1);
+        backEnd = new BackEnd(18089, Paths.get("stubs/data"));
+        Register_outbox record = record();
+        assertEquals(View.VISIBLE, record.findViewById(R.id.submitNotIntrested).getVisibility());
+        click(record.findViewById(R.id.submitNotIntrested));
+        waitFor(record::isFinishing);
+        assertEquals("2", backEnd.received("S501").get("flag"));
+        assertEquals("2", backEnd.received("S501").get("mode"));
+        assertEquals(ANITHA, new DatabaseHelper(context).getcompleted().get(0).getConsumer_number());
     }
 }

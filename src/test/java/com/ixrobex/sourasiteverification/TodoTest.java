@@ -21,16 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class TodoTest extends AppTestCase {
 
-    void decline(Tdo tdo) {
-        click(Tdo.recyclerView.getChildAt(0).findViewById(R.id.card));
-        click(latestDialog().findViewById(R.id.notInterestedButton));
-        click(latestDialog().findViewById(R.id.yes));
-    }
-
     @Test
     public void declineTellsTheServerAndMovesTheConsumerToCompleted() {
         Tdo tdo = consumersOf(downloaded(), 0);
-        decline(tdo);
+        decline();
         waitFor(() -> backEnd.received("S501") != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("2", backEnd.received("S501").get("flag"));
@@ -46,7 +40,7 @@ public class TodoTest extends AppTestCase {
         Tdo tdo = consumersOf(downloaded(), 0);
         backEnd.stop();
         backEnd = null;
-        decline(tdo);
+        decline();
         DatabaseHelper db = new DatabaseHelper(context);
         waitFor(() -> db.getoutbox().size() == 1);
         assertEquals(ANITHA, db.getoutbox().get(0).getConsumer_number());
@@ -111,7 +105,7 @@ public class TodoTest extends AppTestCase {
     @Test
     public void theCompletedTabListsWhatWasDone() {
         Tdo tdo = consumersOf(downloaded(), 0);
-        decline(tdo);
+        decline();
         waitFor(() -> backEnd.received("S501") != null);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         next(tdo, listactivity.class);
