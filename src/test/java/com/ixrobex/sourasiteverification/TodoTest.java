@@ -13,7 +13,6 @@ import com.ixrobex.sourasiteverification.Fragment.cmpleted;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
 
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -25,11 +24,10 @@ public class TodoTest extends AppTestCase {
     public void declineTellsTheServerAndMovesTheConsumerToCompleted() {
         Tdo tdo = consumersOf(downloaded(), 0);
         decline();
-        waitFor(() -> backEnd.received("S501") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DatabaseHelper db = new DatabaseHelper(context);
+        waitFor(() -> !db.getcompleted().isEmpty());
         assertEquals("2", backEnd.received("S501").get("flag"));
         assertEquals("update_survey", backEnd.received("S501").get("api"));
-        DatabaseHelper db = new DatabaseHelper(context);
         assertEquals(ANITHA, db.getcompleted().get(0).getConsumer_number());
         assertEquals(1, db.getlist("TR Kallai").size());
         assertClass(listactivity.class, shadowOf(tdo).getNextStartedActivity());
@@ -106,8 +104,7 @@ public class TodoTest extends AppTestCase {
     public void theCompletedTabListsWhatWasDone() {
         Tdo tdo = consumersOf(downloaded(), 0);
         decline();
-        waitFor(() -> backEnd.received("S501") != null);
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> shadowOf(tdo).peekNextStartedActivity() != null);
         next(tdo, listactivity.class);
         listactivity.viewPager.setCurrentItem(2);
         shadowOf(android.os.Looper.getMainLooper()).idle();
