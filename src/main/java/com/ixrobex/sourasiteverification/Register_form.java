@@ -823,6 +823,7 @@ public class Register_form extends AppCompatActivity {
         db = new DatabaseHelper(this);
 
         consumer.setConsumer_no(consumerNumber);
+        consumer.setCons_no(consumerNumber);
         consumer.setContactname(contact_name.getText().toString());
         consumer.setContactnumber(contact_number.getText().toString());
         consumer.setSolar_panel_type(solar_type.getText().toString());
@@ -1099,8 +1100,8 @@ public class Register_form extends AppCompatActivity {
     }
 
     /**
-     * This writes the completed row from the consumer record and deletes that consumer from the
-     * pending list, then returns to the list screen.
+     * This writes the completed row for the consumer at Adapter_todo.pos, as submit() does, and
+     * deletes that consumer from the pending list, then returns to the list screen.
      */
     public void compleated() {
         db = new DatabaseHelper(this);
@@ -1123,12 +1124,12 @@ public class Register_form extends AppCompatActivity {
         md.setRemarks(remarks);
         md.setLat(Lat);
         md.setLongitude(longitude);
-        md.setConsumer_name(consumer.getName());
-        md.setConsumer_address(consumer.getAddress());
-        md.setPhone_num(consumer.getPhoneno());
+        md.setConsumer_name(Adapter_todo.list.get(Adapter_todo.pos).getConsumer_name());
+        md.setConsumer_address(Adapter_todo.list.get(Adapter_todo.pos).getConsumer_address());
+        md.setPhone_num(Adapter_todo.list.get(Adapter_todo.pos).getPhone_num());
         db.setCompleted(md);
 
-        db.deleteConsumerFromList(consumer.getCons_no());
+        db.deleteConsumerFromList(consumerNumber);
 
 
 

@@ -210,6 +210,7 @@ modelclass md=new modelclass();
                         m.setConsumer_address(address);
                         m.setConsumer_name(consumer_name);
                         m.setConsumer_number(cnsnum);
+                        m.setPhone_num("No phone number");
                         m.setGenerated("Manual");
                         // The consumer is saved now, but the list is rebuilt only when the confirm
                         // button in view() calls recy().

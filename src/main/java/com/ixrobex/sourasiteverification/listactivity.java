@@ -35,6 +35,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.ixrobex.sourasiteverification.Adapter.Adapter_outbox;
 import com.ixrobex.sourasiteverification.Adapter.TabAdapter;
+import com.ixrobex.sourasiteverification.Adapter.manual;
 import com.ixrobex.sourasiteverification.Fragment.cmpleted;
 import com.ixrobex.sourasiteverification.Fragment.outbox;
 import com.ixrobex.sourasiteverification.Fragment.transformer;
@@ -238,6 +239,11 @@ public class listactivity extends AppCompatActivity {
 
             case R.id.i2:
                 startActivity(new Intent(this, profile.class));
+                finish();
+                return true;
+
+            case R.id.i3:
+                startActivity(new Intent(this, manual.class));
                 finish();
                 return true;
 

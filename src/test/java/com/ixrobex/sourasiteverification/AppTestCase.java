@@ -22,6 +22,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 
+import com.ixrobex.sourasiteverification.Adapter.manual;
 import com.squareup.picasso.PicassoProvider;
 
 import backend.BackEnd;
@@ -100,6 +101,24 @@ public abstract class AppTestCase {
         view.measure(0, 0);
         view.layout(0, 0, 1080, 1920);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The + button of the Todo tab or of Tdo: a consumer number, then Search. */
+    static void add(Activity screen, String number) {
+        click(screen.findViewById(R.id.add));
+        Dialog dialog = latestDialog();
+        ((EditText) dialog.findViewById(R.id.cns_nm)).setText(number);
+        click(dialog.findViewById(R.id.search_with_id));
+    }
+
+    /** The list screen's menu opens the manual consumers; a card's tap opens its survey form. */
+    static Registration_form_manual manualForm(listactivity list, int card) {
+        shadowOf(list).clickMenuItem(R.id.i3);
+        Activity screen = next(list, manual.class);
+        RecyclerView consumers = screen.findViewById(R.id.recy);
+        layout(consumers);
+        click(consumers.getChildAt(card).findViewById(R.id.card));
+        return next(screen, Registration_form_manual.class);
     }
 
     /** The first consumer on the open Tdo screen: "not interested", confirmed. */

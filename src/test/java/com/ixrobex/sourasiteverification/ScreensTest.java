@@ -10,23 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.ixrobex.sourasiteverification.Adapter.manual;
+import com.ixrobex.sourasiteverification.Model_class.modelclass;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 
 import java.io.File;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
 public class ScreensTest extends AppTestCase {
@@ -75,20 +74,13 @@ public class ScreensTest extends AppTestCase {
     }
 
     @Test
-    public void aManualConsumersFormHandsOnToTheReview() throws Exception {
+    public void aManualConsumerFromTheMenuIsSavedToTheOutboxUnderItsOwnName() throws Exception {
         devicePermitsAndKnowsWhereItIs();
         listactivity list = downloaded();
-        click(list.findViewById(R.id.add));
-        ((EditText) latestDialog().findViewById(R.id.cns_nm)).setText(OTHER_EMPLOYEES);
-        click(latestDialog().findViewById(R.id.search_with_id));
+        add(list, OTHER_EMPLOYEES);
         waitFor(() -> new DatabaseHelper(context).getlist_psv().size() == 1);
-
-        manual screen = Robolectric.buildActivity(manual.class).setup().get();
-        RecyclerView consumers = screen.findViewById(R.id.recy);
-        layout(consumers);
-        assertEquals("Fathima Beevi", ((TextView) consumers.getChildAt(0).findViewById(R.id.c_name)).getText().toString());
-        click(consumers.getChildAt(0).findViewById(R.id.card));
-        Registration_form_manual form = next(screen, Registration_form_manual.class);
+        Registration_form_manual form = manualForm(list, 0);
+        assertEquals("Fathima Beevi", form.getSupportActionBar().getTitle().toString());
         fill(form, 2);
         click(form.findViewById(R.id.icon_play2));
         assertEquals(View.VISIBLE, form.findViewById(R.id.west).getVisibility());
@@ -97,9 +89,43 @@ public class ScreensTest extends AppTestCase {
         ((Spinner) form.findViewById(R.id.finance)).setSelection(2);
         click(form.findViewById(R.id.submit));
         Register_form review = next(form, Register_form.class);
-        assertEquals("no", review.getIntent().getStringExtra("newBuildingFeasibility"));
-        assertEquals("600", ((TextView) review.findViewById(R.id.area)).getText().toString());
+        assertEquals("Fathima Beevi", review.getSupportActionBar().getTitle().toString());
+        assertEquals(OTHER_EMPLOYEES, review.getSupportActionBar().getSubtitle().toString());
         assertEquals("Model 2", ((TextView) review.findViewById(R.id.finance)).getText().toString());
         assertNotNull(((ImageView) review.findViewById(R.id.documentPage1)).getDrawable());
+        click(review.findViewById(R.id.save));
+        next(review, listactivity.class);
+        DatabaseHelper db = new DatabaseHelper(context);
+        modelclass saved = db.getoutbox().get(0);
+        assertEquals(OTHER_EMPLOYEES, saved.getConsumer_number());
+        assertEquals("Fathima Beevi", saved.getConsumer_name());
+        assertEquals("Station Road, Feroke", saved.getConsumer_address());
+        assertEquals(1, db.getConsumerFromDraft(OTHER_EMPLOYEES).getFlag());
+        assertEquals("web", db.getDocumentUploadMode(OTHER_EMPLOYEES));
+        assertEquals("no", db.getBuildingFeasibility(OTHER_EMPLOYEES));
+        assertTrue(db.getlist_psv().isEmpty());
+        assertEquals(2, db.getlist("TR Kallai").size());
+    }
+
+    @Test
+    public void aConsumerAddedInTdoIsSurveyedAndSubmittedUnderItsNumber() throws Exception {
+        devicePermitsAndKnowsWhereItIs();
+        listactivity list = downloaded();
+        add(consumersOf(list, 0), OTHER_EMPLOYEES);
+        waitFor(() -> latestDialog().findViewById(R.id.cns_name) != null);
+        Registration_form_manual form = manualForm(list, 0);
+        assertEquals("No phone number", ((TextView) form.findViewById(R.id.c_num_text)).getText().toString());
+        fill(form);
+        ((Spinner) form.findViewById(R.id.finance)).setSelection(1);
+        click(form.findViewById(R.id.submit));
+        Register_form review = next(form, Register_form.class);
+        click(review.findViewById(R.id.submit));
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(review::isFinishing);
+        assertEquals("submission", backEnd.received("S504").get("api"));
+        assertEquals(OTHER_EMPLOYEES, backEnd.received("S504").get("consumer_number"));
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertEquals("Fathima Beevi", db.getcompleted().get(0).getConsumer_name());
+        assertTrue(db.getlist_psv().isEmpty());
     }
 }

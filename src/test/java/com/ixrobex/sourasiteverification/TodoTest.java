@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixrobex.sourasiteverification.Fragment.cmpleted;
@@ -44,14 +42,6 @@ public class TodoTest extends AppTestCase {
         assertEquals(ANITHA, db.getoutbox().get(0).getConsumer_number());
         assertEquals(2, db.getConsumerFromDraft(ANITHA).getFlag());
         assertEquals(0, db.getcompleted().size());
-    }
-
-    /** The + button of the Todo tab: a consumer number, then Search. */
-    void add(listactivity list, String number) {
-        click(list.findViewById(R.id.add));
-        Dialog dialog = latestDialog();
-        ((EditText) dialog.findViewById(R.id.cns_nm)).setText(number);
-        click(dialog.findViewById(R.id.search_with_id));
     }
 
     @Test

@@ -26,6 +26,7 @@ import com.karumi.dexter.listener.single.PermissionListener;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
 import com.ixrobex.sourasiteverification.R;
 import com.ixrobex.sourasiteverification.Registration_form_manual;
+import com.ixrobex.sourasiteverification.Tdo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +155,12 @@ public class Adapter_manual extends RecyclerView.Adapter<Adapter_manual.ViewHold
                 consname=list.get(position).getConsumer_name();
                 consumer_num=list.get(position).getConsumer_number();
                   pos=position;
+                // Register_form reads its consumer from Adapter_todo, so it points at this one.
+                Tdo.ap = new Adapter_todo(context, list);
+                Adapter_todo.pos = position;
+                Adapter_todo.consname = consname;
+                Adapter_todo.consumer_num = consumer_num;
+                Adapter_todo.phonenum = phonenum;
                  list.get(position).getPhone_num();
                 // phne is true only for a non-empty number. The number must be non-null, or
                 // length() throws.
