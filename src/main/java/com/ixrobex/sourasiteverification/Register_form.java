@@ -646,6 +646,9 @@ public class Register_form extends AppCompatActivity {
                     json = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Register_form.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                    draft();
+                    return;
                 }
                 try {
                     String status = json.getString("status");
@@ -666,6 +669,8 @@ public class Register_form extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Register_form.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                    draft();
                 }
 
 
@@ -674,6 +679,7 @@ public class Register_form extends AppCompatActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
                 String errorMsg = error.toString();
 
                 if (error instanceof ParseError) {
@@ -712,7 +718,7 @@ public class Register_form extends AppCompatActivity {
                 // From here the sp field points at the "login" preferences, not "registerdetails".
                 sp = getSharedPreferences("login", MODE_PRIVATE);
 
-                sp.getString("emp_key","");
+                String emp_key = sp.getString("emp_key","");
                 String emp_num = sp.getString("emp_code", "");
                 // These bitmaps were decoded from the stored image paths in onCreate. base64 needs
                 // all four to be non-null.
@@ -725,7 +731,7 @@ public class Register_form extends AppCompatActivity {
                 parameters.put("api", "submission");
                 parameters.put("contactname",contactname);
                 parameters.put("contactnumber",contactnumber);
-                parameters.put("emp_key","");
+                parameters.put("emp_key",emp_key);
                 parameters.put("feasiblity_building",feasiblity);
 
                 parameters.put("emp_code", emp_num);
@@ -754,7 +760,7 @@ public class Register_form extends AppCompatActivity {
 
 
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = queue;
         // Each attempt gets 30 s and the default single retry with multiplier 1 doubles that. So
         // the error listener may fire only after about 30 s + 60 s = 90 s.
         sr.setRetryPolicy(new DefaultRetryPolicy(
@@ -817,7 +823,7 @@ public class Register_form extends AppCompatActivity {
     /**
      * saveAsDraft copies the form's current on-screen text into the consumer record and stores it
      * with flag 1, together with the document pages. The Model 3 branch reads yes and gstNumber,
-     * which are only assigned once showDialog has inflated its view.
+     * which are only assigned once showDialog has inflated its view; before that it is skipped.
      */
     void saveAsDraft() {
         db = new DatabaseHelper(this);
@@ -842,7 +848,7 @@ public class Register_form extends AppCompatActivity {
         consumer.setOther_remarks(otherRemarks.getText().toString());
         consumer.setFlag(1);
 
-        if (consumer.getFinancial_model().equals("Model 3")) {
+        if (consumer.getFinancial_model().equals("Model 3") && yes != null) {
             consumer.setConsumerNumberValidity(yes.isChecked()?"yes":"no");
             consumer.setGstNumber(gstNumber.getText().toString());
         }
@@ -899,8 +905,7 @@ public class Register_form extends AppCompatActivity {
             saveAsDraft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This character class also admits commas, unlike the one on the submit button.
-                if (!Pattern.matches("^[a-z,A-Z,0-9]+$", gstNumber.getText().toString()) && yes.isChecked()) {
+                if (!Pattern.matches("^[a-zA-Z0-9]+$", gstNumber.getText().toString()) && yes.isChecked()) {
                     Toast.makeText(Register_form.this, "GST number only alphabets and digits are allowed", Toast.LENGTH_SHORT).show();
 
                 } else if (gstNumber.getText().toString().length() != 15 && yes.isChecked()) {
@@ -1004,6 +1009,7 @@ public class Register_form extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Register_form.this, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -155,6 +155,7 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
 
         setContentView(R.layout.activity_register_form);
         save = findViewById(R.id.save);
@@ -727,6 +728,13 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    // The screen may be recreated while the camera app is open; the photo's path comes back with it.
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
+    }
+
 
     /*  generate bitmap for compression portion starts here */
     public void customCompressImage() {
@@ -906,6 +914,8 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
                             jsonObject = new JSONObject(response);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(Register_outbox.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                            return;
                         }
 
                         try {

@@ -256,6 +256,8 @@ public class Registration_form_manual extends AppCompatActivity {
 
                 delete_image.setVisibility(View.GONE);
 
+                selectedImage = null;
+
             }
         });
         delete_image2.setOnClickListener(new View.OnClickListener() {
@@ -891,8 +893,8 @@ public class Registration_form_manual extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        // Cancelled or failed captures are ignored. Each flag is cleared once handled, so a later
-        // result is not routed to the same slot again.
+        // Cancelled or failed captures are ignored and clear every flag. Each flag is cleared once
+        // handled, so a later result is not routed to the same slot again.
         if (requestCode == REQUEST_TAKE_PHOTO && resultCode == Activity.RESULT_OK) {
             if (capture1) {
                 capture1 = false;
@@ -925,6 +927,8 @@ public class Registration_form_manual extends AppCompatActivity {
 
             }
 
+        } else {
+            capture1 = capture = capture3 = capture4 = false;
         }
     }
 

@@ -30,9 +30,9 @@ public class Splash extends AppCompatActivity {
                 if(sp.getString("login","").equals("sucess"))
                 {
                     Intent mainIntent = new Intent(Splash.this, listactivity.class);
-                    startActivity(mainIntent);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(mainIntent);
                     // Finishing removes the splash screen from the back stack so Back does not
                     // return to it.
                     Splash.this.finish();
@@ -42,9 +42,9 @@ public class Splash extends AppCompatActivity {
 
                 {
                     Intent mainIntent = new Intent(Splash.this, login.class);
-                    startActivity(mainIntent);
                     mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
                             Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    startActivity(mainIntent);
                     Splash.this.finish();
                 }
             }

@@ -51,6 +51,7 @@ public class Tdo extends AppCompatActivity {
     public static Adapter_todo ap;
     SharedPreferences sp;
     List<modelclass> strList1 =new ArrayList<>();
+    List<modelclass> strList2 =new ArrayList<>();
 modelclass md=new modelclass();
     String cnsnum="";
     String address="";
@@ -102,11 +103,13 @@ modelclass md=new modelclass();
                         stat=false;
                         cnsnum=cns_nm.getText().toString();
                         // The match is an exact, case-sensitive string comparison against every
-                        // saved consumer of the current transformer. Empty input is not rejected.
-                        strList1.addAll(db.getlist(Adapter_transformer.transformer_name));
-                        for(int i=0;i<strList1.size();i++)
+                        // saved consumer of the current transformer, loaded into strList2 because
+                        // strList1 is the adapter's. Empty input is not rejected.
+                        strList2.clear();
+                        strList2.addAll(db.getlist(Adapter_transformer.transformer_name));
+                        for(int i=0;i<strList2.size();i++)
                         {
-                            if(cnsnum.equals(strList1.get(i).getConsumer_number())) {
+                            if(cnsnum.equals(strList2.get(i).getConsumer_number())) {
                                 Toast.makeText(Tdo.this, "Consumer number already available", Toast.LENGTH_SHORT).show();
                                 stat=true;
                              }
@@ -192,6 +195,8 @@ modelclass md=new modelclass();
                         jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(Tdo.this,"Could't process data.. Please try again Later",Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     // A missing "status" or "message" throws JSONException. The outer catch only
                     // prints it, so the user sees no message.

@@ -300,21 +300,13 @@ public class listactivity extends AppCompatActivity {
     }
 
     /**
-     * Wipes the local review, transformer and list tables, then downloads the employee's
-     * transformers and consumers and stores them again. The tabs are rebuilt only after the whole
-     * response parses.
+     * Downloads the employee's transformers and consumers and stores them in place of the local
+     * review, transformer and list tables. The tabs are rebuilt only after the whole response
+     * parses.
      */
     public void insert() {
 
-        // The tables are cleared before the request is sent. A failed or unparsable response
-        // therefore leaves them empty.
-        db.deleteAllDataFromReview();
-
-        db.deleteAllDataFromTransformer();
-
-
         db = new DatabaseHelper(this);
-        db.deletelist();
 
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Fetching data");
@@ -351,6 +343,15 @@ public class listactivity extends AppCompatActivity {
 
                             JSONArray transformers = json.getJSONArray("transformers");
 
+                            // The stored tables are cleared only for an answer that holds both
+                            // lists. A failed or unparsable response leaves them as they were.
+                            json.getJSONArray("consumer");
+                            db.deleteAllDataFromReview();
+
+                            db.deleteAllDataFromTransformer();
+
+                            db.deletelist();
+
                             // "Government" is always stored as the first transformer, ahead of the
                             // server's list.
                             modelclass model = new modelclass();
@@ -373,9 +374,9 @@ public class listactivity extends AppCompatActivity {
                             }
 
                             // Each consumer object must carry every key read below, because
-                            // getString throws JSONException on a missing key. The catch only
-                            // prints the stack trace, so rows stored before the failing one stay
-                            // and the tabs are not rebuilt.
+                            // getString throws JSONException on a missing key. The catch shows a
+                            // message, rows stored before the failing one stay and the tabs are
+                            // not rebuilt.
                             JSONArray data = json.getJSONArray("consumer");
 
                             Log.i("ListActivity",String.valueOf(data.length()));
@@ -495,6 +496,8 @@ public class listactivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            progressDialog.dismiss();
+                            Toast.makeText(listactivity.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -88,7 +88,7 @@ public class login extends AppCompatActivity {
 
                             // Only a status of exactly "success" logs in. Any other status shows
                             // the server's "message" field, and a missing field ends in
-                            // JSONException, which is only printed.
+                            // JSONException, which shows that the reply could not be read.
                             if (json.getString("status").equals("success")) {
 
 
@@ -136,6 +136,7 @@ public class login extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(login.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
                         }
                     }
 

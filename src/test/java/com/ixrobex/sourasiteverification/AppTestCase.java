@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -54,6 +55,9 @@ public abstract class AppTestCase {
     static BackEnd backEnd;
     static final String EMPLOYEE = "E1001", EMPLOYEE_KEY = "K-5f2a91";
     static final String ANITHA = "1155000000001", JOSEPH = "1155000000002", OTHER_EMPLOYEES = "1160000000004";
+    /** What a failing server sends in place of JSON. */
+    static final String ERROR_PAGE = "<html><body><b>Fatal error</b>: database unavailable</body></html>";
+    static final String UNREADABLE = "Could't process data.. Please try again Later";
 
     Context context = RuntimeEnvironment.getApplication();
 
@@ -190,12 +194,16 @@ public abstract class AppTestCase {
     static void answerCamera(Activity activity) throws IOException {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).getNextStartedActivity();
+        answerCamera(activity, request);
+    }
+
+    static void answerCamera(Activity activity, ShadowActivity.IntentForResult request) throws IOException {
         Uri output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         String path = output.getPath();
         File root = path.startsWith("/external_files/") ? activity.getExternalFilesDir(null) : Environment.getExternalStorageDirectory();
         File photo = new File(root, path.substring(path.indexOf('/', 1) + 1));
         writePhoto(photo);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        shadowOf(activity).callOnActivityResult(request.requestCode, Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -225,6 +233,20 @@ public abstract class AppTestCase {
 
     static void waitForToast(String text) {
         waitFor(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    /** Runs the action and returns the text of the next toast. */
+    static String toastAfter(Runnable action) {
+        int shown = ShadowToast.shownToastCount();
+        action.run();
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void assertNoProgressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) throw new AssertionError("a progress dialog is still showing");
+        }
     }
 
     /** Builds the activity that the given one started last, as the phone would. */

@@ -21,11 +21,24 @@ public class ListTest extends AppTestCase {
         assertEquals(2, db.getlist("TR Kallai").size());
         assertEquals(1, db.getlist("TR Market").size());
         assertEquals("S501", db.getConsumer(ANITHA).getSurveyid());
+        assertEquals("Water tank on the east side", db.getConsumer(ANITHA).getOther_remarks());
         TabLayout tabs = list.findViewById(R.id.tabLayout);
         assertEquals(3, tabs.getTabCount());
         assertEquals("Todo", tabs.getTabAt(0).getText());
         assertEquals("Outbox", tabs.getTabAt(1).getText());
         assertEquals("Completed", tabs.getTabAt(2).getText());
+    }
+
+    @Test
+    public void aRefreshTheServerCannotAnswerKeepsTheStoredLists() {
+        listactivity list = downloaded();
+        backEnd.breakDown(200, ERROR_PAGE);
+        assertEquals(UNREADABLE, toastAfter(() -> click(list.findViewById(R.id.refreshList))));
+        assertNoProgressShowing();
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertEquals(3, db.gettrans().size());
+        assertEquals(2, db.getlist("TR Kallai").size());
+        assertEquals("S501", db.getConsumer(ANITHA).getSurveyid());
     }
 
     @Test

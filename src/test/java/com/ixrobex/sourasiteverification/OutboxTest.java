@@ -1,9 +1,11 @@
 package com.ixrobex.sourasiteverification;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -26,6 +28,8 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 public class OutboxTest extends AppTestCase {
 
@@ -74,6 +78,18 @@ public class OutboxTest extends AppTestCase {
         assertEquals("submission", backEnd.received("S502").get("api"));
         assertEquals(2, db.getcompleted().size());
         assertEquals("Joseph Mathew", db.getcompleted().get(1).getConsumer_name());
+    }
+
+    @Test
+    public void aRecordTheServerRefusesStaysInTheOutbox() throws Exception {
+        savedToOutbox();
+        listactivity list = outboxTab();
+        context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("emp_code", "E9999").commit();
+        click(list.findViewById(R.id.submit));
+        waitForToast("Unknown employee");
+        DatabaseHelper db = new DatabaseHelper(context);
+        assertEquals(ANITHA, db.getoutbox().get(0).getConsumer_number());
+        assertTrue(db.getcompleted().isEmpty());
     }
 
     /** The camera answers requests to take a picture. */
@@ -127,6 +143,20 @@ public class OutboxTest extends AppTestCase {
     }
 
     @Test
+    public void aPageTakenWhileTheScreenIsRecreatedIsKept() throws Exception {
+        savedToOutbox();
+        cameraInstalled();
+        listactivity list = outboxTab();
+        click(outboxList().getChildAt(0).findViewById(R.id.card));
+        ActivityController<Register_outbox> screen = Robolectric.buildActivity(Register_outbox.class, shadowOf(list).getNextStartedActivity()).setup();
+        click(screen.get().findViewById(R.id.page1FromCamera));
+        ShadowActivity.IntentForResult camera = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        answerCamera(screen.get(), camera);
+        assertTrue(((ImageView) screen.get().findViewById(R.id.documentPage1)).getDrawable() != null);
+    }
+
+    @Test
     public void saveWritesTheRecordBackWithoutATransformerScreenOpen() throws Exception {
         savedToOutbox();
         Tdo.ap = null;
@@ -164,6 +194,11 @@ public class OutboxTest extends AppTestCase {
         backEnd = new BackEnd(18089, Paths.get("stubs/data"));
         Register_outbox record = record();
         assertEquals(View.VISIBLE, record.findViewById(R.id.submitNotIntrested).getVisibility());
+        backEnd.breakDown(200, ERROR_PAGE);
+        click(record.findViewById(R.id.submitNotIntrested));
+        waitForToast(UNREADABLE);
+        assertFalse(record.isFinishing());
+        backEnd.reset();
         click(record.findViewById(R.id.submitNotIntrested));
         waitFor(record::isFinishing);
         assertEquals("2", backEnd.received("S501").get("flag"));

@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -21,6 +24,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 public class SurveyTest extends AppTestCase {
@@ -52,6 +56,7 @@ public class SurveyTest extends AppTestCase {
         waitFor(review::isFinishing);
         Map<String, String> received = backEnd.received("S501");
         assertEquals("submission", received.get("api"));
+        assertEquals(EMPLOYEE_KEY, received.get("emp_key"));
         assertEquals("600", received.get("area"));
         assertTrue(Integer.parseInt(received.get("image4")) > 0);
         assertEquals(ANITHA, new DatabaseHelper(context).getcompleted().get(0).getConsumer_number());
@@ -59,7 +64,7 @@ public class SurveyTest extends AppTestCase {
 
     @Test
     public void aRefusedSubmissionOffersTheOutbox() throws Exception {
-        Register_form review = reviewed(R.id.model2Button);
+        Register_form review = reviewed(R.id.model3Button);
         context.getSharedPreferences("login", Context.MODE_PRIVATE).edit().putString("emp_code", "E9999").commit();
         click(review.findViewById(R.id.submit));
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
@@ -68,6 +73,25 @@ public class SurveyTest extends AppTestCase {
         click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(ANITHA, new DatabaseHelper(context).getoutbox().get(0).getConsumer_number());
         assertEquals(null, backEnd.received("S501"));
+    }
+
+    @Test
+    public void aSubmissionTheServerCannotAnswerOffersTheOutbox() throws Exception {
+        Register_form review = reviewed(R.id.model1Button);
+        Runnable submit = () -> {
+            click(review.findViewById(R.id.submit));
+            click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        };
+        backEnd.breakDown(200, ERROR_PAGE);
+        submit.run();
+        waitForToast(UNREADABLE);
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+        backEnd.breakDown(500, ERROR_PAGE);
+        submit.run();
+        waitForToast("Server Error.. Please try again Later");
+        assertNoProgressShowing();
+        click(((AlertDialog) latestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(ANITHA, new DatabaseHelper(context).getoutbox().get(0).getConsumer_number());
     }
 
     @Test
@@ -126,6 +150,22 @@ public class SurveyTest extends AppTestCase {
         }
         click(form.findViewById(R.id.cameraimage));
         answerCamera(form);
+        click(form.findViewById(R.id.submit));
+        assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+
+        click(form.findViewById(R.id.cameraimage2));
+        ShadowActivity.IntentForResult cancelled = shadowOf(form).getNextStartedActivityForResult();
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, new Intent());
+        click(form.findViewById(R.id.cameraimage3));
+        answerCamera(form);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cameraimage2).getVisibility());
+        for (int camera : new int[]{R.id.cameraimage2, R.id.cameraimage4}) {
+            click(form.findViewById(camera));
+            answerCamera(form);
+        }
+        click(form.findViewById(R.id.icon_play));
         click(form.findViewById(R.id.submit));
         assertEquals("Please select image", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(form).getNextStartedActivity());

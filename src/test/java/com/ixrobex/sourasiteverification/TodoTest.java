@@ -2,11 +2,14 @@ package com.ixrobex.sourasiteverification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.ixrobex.sourasiteverification.Adapter.manual;
 import com.ixrobex.sourasiteverification.Fragment.cmpleted;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
@@ -14,6 +17,8 @@ import com.ixrobex.sourasiteverification.Model_class.modelclass;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class TodoTest extends AppTestCase {
@@ -61,6 +66,39 @@ public class TodoTest extends AppTestCase {
         assertEquals("Consumer number already available", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, backEnd.requests());
         assertEquals(1, new DatabaseHelper(context).getlist_psv().size());
+
+        add(consumersOf(list, 0), ANITHA);
+        assertEquals("Consumer number already available", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, Tdo.ap.getItemCount());
+    }
+
+    @Test
+    public void aLookupTheServerCannotAnswerShowsAMessageOnEveryScreen() {
+        listactivity list = downloaded();
+        backEnd.breakDown(200, ERROR_PAGE);
+        assertEquals(UNREADABLE, toastAfter(() -> add(list, OTHER_EMPLOYEES)));
+        backEnd.breakDown(500, ERROR_PAGE);
+        assertEquals("Server Error.. Please try again Later", toastAfter(() -> add(list, OTHER_EMPLOYEES)));
+        assertNoProgressShowing();
+        backEnd.breakDown(200, ERROR_PAGE);
+        assertEquals(UNREADABLE, toastAfter(() -> add(consumersOf(list, 0), OTHER_EMPLOYEES)));
+        shadowOf(list).clickMenuItem(R.id.i3);
+        assertEquals(UNREADABLE, toastAfter(() -> add(next(list, manual.class), OTHER_EMPLOYEES)));
+        assertTrue(new DatabaseHelper(context).getlist_psv().isEmpty());
+    }
+
+    @Test
+    public void aLookupAnsweredAfterTheListScreenIsGoneChangesNothing() {
+        downloaded();
+        ActivityController<listactivity> screen = Robolectric.buildActivity(listactivity.class).setup();
+        Dialog progress;
+        synchronized (backEnd) {
+            add(screen.get(), OTHER_EMPLOYEES);
+            progress = latestDialog();
+            screen.pause().stop().destroy();
+        }
+        waitFor(() -> !progress.isShowing());
+        assertTrue(new DatabaseHelper(context).getlist_psv().isEmpty());
     }
 
     @Test

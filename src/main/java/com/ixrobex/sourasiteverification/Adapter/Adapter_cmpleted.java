@@ -74,12 +74,12 @@ public class Adapter_cmpleted extends RecyclerView.Adapter<Adapter_cmpleted.View
             // Both branches set colour and text because holders are recycled, so a reused row must
             // be repainted either way. The cast requires the flag view's background to be a
             // GradientDrawable.
-            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground();
+            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground().mutate();
             flagd.setColor(context.getResources().getColor(R.color.colorGreen));
             holder.flag.setBackground(flagd);
             }else{
 
-            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground();
+            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground().mutate();
             flagd.setColor(context.getResources().getColor(R.color.colorRed));
             holder.flag.setBackground(flagd);
             holder.flag.setText("No");

@@ -68,9 +68,11 @@ public class Adapter_manual extends RecyclerView.Adapter<Adapter_manual.ViewHold
     @Override
     public void onBindViewHolder(final Adapter_manual.ViewHolder holder, final int position) {
         // getGenerated() must be non-null, or equals throws. Only rows whose value is exactly
-        // "Manual" get the grey background.
+        // "Manual" get the grey background; a recycled holder loses it again.
         if(list.get(position).getGenerated().equals("Manual")){
             holder.ln.setBackgroundColor(Color.parseColor("#efefef"));
+        } else {
+            holder.ln.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.c_number.setText(list.get(position).getConsumer_number());
         holder.c_name.setText(list.get(position).getConsumer_name());

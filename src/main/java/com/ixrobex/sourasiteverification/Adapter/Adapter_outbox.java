@@ -70,12 +70,12 @@ public class Adapter_outbox extends RecyclerView.Adapter<Adapter_outbox.ViewHold
             holder.flag.setText("Yes");
             // Both branches repaint because holders are recycled. The flag view's background must
             // be a GradientDrawable.
-            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground();
+            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground().mutate();
             flagd.setColor(context.getResources().getColor(R.color.colorGreen));
             holder.flag.setBackground(flagd);
         }else{
 
-            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground();
+            GradientDrawable flagd = (GradientDrawable) holder.flag.getBackground().mutate();
             flagd.setColor(context.getResources().getColor(R.color.colorRed));
             holder.flag.setBackground(flagd);
             holder.flag.setText("No");

@@ -113,9 +113,11 @@ public class Adapter_todo extends RecyclerView.Adapter<Adapter_todo.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder,final int position) {
         String generated=list.get(position).getGenerated();
         modelclass =  list.get(position);
-        // Rows generated as "Manual" get a grey background.
+        // Rows generated as "Manual" get a grey background; a recycled holder loses it again.
         if(generated.equals("Manual")){
              holder.ln.setBackgroundColor(Color.parseColor("#efefef"));
+        } else {
+            holder.ln.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.c_number.setText(list.get(position).getConsumer_number());
         holder.c_name.setText(list.get(position).getConsumer_name().trim());
@@ -316,6 +318,7 @@ public class Adapter_todo extends RecyclerView.Adapter<Adapter_todo.ViewHolder> 
             Log.i("Consumer", consumer_num);
             intent.putExtra("ConsumerNumber", consumer_num);
             intent.putExtra("model", financeMode);
+            conformDialog.dismiss();
             context.startActivity(intent);
         }
         else{
@@ -402,8 +405,9 @@ public class Adapter_todo extends RecyclerView.Adapter<Adapter_todo.ViewHolder> 
                     }
 
                 } catch (JSONException e) {
-                    // A malformed reply is only logged; the row stays in the list.
+                    // A malformed reply leaves the row in the list, as a refusal does.
                     e.printStackTrace();
+                    Toast.makeText(context, "Something went wrong please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

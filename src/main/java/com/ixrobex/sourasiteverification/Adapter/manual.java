@@ -218,6 +218,8 @@ public class manual extends AppCompatActivity {
                                 } catch (JSONException e) {
                                     // JSON error
                                     e.printStackTrace();
+                                    Toast.makeText(manual.this, "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                                 String  Status = jObj.getString("status");

@@ -58,6 +58,7 @@ public class Todo extends Fragment {
     SharedPreferences sp;
     AlertDialog dialog;
     List<modelclass> strList1 = new ArrayList<>();
+    List<modelclass> strList2 = new ArrayList<>();
     modelclass md = new modelclass();
     String   cnsnum= "";
     String address="";
@@ -124,15 +125,15 @@ public class Todo extends Fragment {
                             stat=false;
 
                             cnsnum = consumer_nm.getText().toString();
-                            // strList1 is appended to without being cleared, so the comparison
-                            // covers the rows recy() loaded plus a second copy from getlist.
-                            strList1.addAll(db.getlist(Adapter_transformer.transformer_name));
+                            // Compared in a list of its own; strList1 is the adapter's.
+                            strList2.clear();
+                            strList2.addAll(db.getlist(Adapter_transformer.transformer_name));
 
-                            for(int i=0;i<strList1.size();i++)
+                            for(int i=0;i<strList2.size();i++)
                             {
                                 // This is an exact, case-sensitive match. Every match shows a
                                 // toast, and any match blocks the server lookup.
-                                if(cnsnum.equals(strList1.get(i).getConsumer_number()))
+                                if(cnsnum.equals(strList2.get(i).getConsumer_number()))
                                 {
                                     Toast.makeText(getContext(), "Consumer number already available", Toast.LENGTH_SHORT).show();
                                     stat=true;
@@ -212,12 +213,16 @@ public class Todo extends Fragment {
                                 // The dialog is dismissed before parsing, so it closes even when
                                 // the body is not valid JSON.
                                 progressDialog.dismiss();
+                                // The screen was left while the lookup ran: nothing is left to show it on.
+                                if (getContext() == null) return;
 
                                 try {
                                     jObj = new JSONObject(response);
                                 } catch (JSONException e) {
                                     // JSON error
                                     e.printStackTrace();
+                                    Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                                 String  Status = jObj.getString("status");
@@ -274,6 +279,7 @@ public class Todo extends Fragment {
                         public void onErrorResponse(VolleyError error)
                         {
                             progressDialog.dismiss();
+                            if (getContext() == null) return;
                             String errorMessage = error.toString();
 
                             if (error instanceof ParseError) {

@@ -58,6 +58,7 @@ public class manual extends Fragment {
     Adapter_manual ap;
     DatabaseHelper db;
     List<modelclass> strList1 = new ArrayList<>();
+    List<modelclass> strList2 = new ArrayList<>();
     boolean stat;
     SharedPreferences sp;
     AlertDialog dialog;
@@ -118,11 +119,13 @@ public class manual extends Fragment {
                             stat = false;
 
                             cnsnum = et.getText().toString();
-                            // Rows for the current transformer name are appended to strList1, and
-                            // the entered number is compared against every entry in it.
-                            strList1.addAll(db.getlist(Adapter_transformer.transformer_name));
-                            for( int i=0;i<strList1.size();i++){
-                                if(cnsnum.equals(strList1.get(i).getConsumer_number())) {
+                            // Rows for the current transformer name are loaded into strList2, not
+                            // the adapter's strList1, and the entered number is compared against
+                            // every entry in it.
+                            strList2.clear();
+                            strList2.addAll(db.getlist(Adapter_transformer.transformer_name));
+                            for( int i=0;i<strList2.size();i++){
+                                if(cnsnum.equals(strList2.get(i).getConsumer_number())) {
                                     Toast.makeText(getContext(),"Consumer number already available",Toast.LENGTH_SHORT).show();
                                     stat=true;
 
@@ -196,11 +199,15 @@ public class manual extends Fragment {
                     // Dismissed before parsing so the spinner closes whatever the response
                     // contains.
                     progressDialog.dismiss();
+                    // The screen was left while the lookup ran: nothing is left to show it on.
+                    if (getContext() == null) return;
 
                     try {
                         object = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     String status = object.getString("status");
                     String message = object.getString("message");
@@ -241,6 +248,7 @@ public class manual extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.dismiss();
+                if (getContext() == null) return;
                 String errorMessage = error.toString();
                 if (error instanceof ParseError) {
                     Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();

@@ -44,6 +44,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * A simple {@link Fragment} subclass.
  */
@@ -163,6 +166,18 @@ public class outbox extends Fragment {
                 progressDialog.dismiss();
                 Log.d("ContentValues",response.toString());
                 progressDialog.dismiss();
+                // Only a "success" answer moves the record on; any other keeps it, and the rest,
+                // in the outbox.
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (!json.getString("status").equals("success")) {
+                        Toast.makeText(getContext(), json.getString("message"), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                } catch (JSONException e) {
+                    Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 size=strList1.size();
 

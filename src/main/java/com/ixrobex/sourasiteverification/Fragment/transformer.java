@@ -180,10 +180,14 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     JSONObject jsonObject = null;
                     // Dismissed first so the progress dialog closes whatever the parsing outcome.
                     progressDialog.dismiss();
+                    // The screen was left while the lookup ran: nothing is left to show it on.
+                    if (getContext() == null) return;
                     try {
                         jsonObject = new JSONObject(response);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getContext(), "Could't process data.. Please try again Later", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     String Status = jsonObject.getString("status");
                     String Message = jsonObject.getString("message");
@@ -221,6 +225,8 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        if (getContext() == null) return;
                         String errMsg = error.toString();
                         if (error instanceof ParseError)
                         {

@@ -248,6 +248,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             paths[3] = cursor.getString(cursor.getColumnIndex("page4_path"));
         }
 
+        cursor.close();
         db.close();
         return paths;
     }
@@ -260,9 +261,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM document WHERE consumer_number=?", new String[]{consumerNumber});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
+            String value = cursor.getString(cursor.getColumnIndex("upload_mode"));
+            cursor.close();
             db.close();
-            return cursor.getString(cursor.getColumnIndex("upload_mode"));
+            return value;
         }
+        cursor.close();
         db.close();
         return null;
     }
@@ -272,9 +276,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM document WHERE consumer_number=?", new String[]{consumerNumber});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
+            String value = cursor.getString(cursor.getColumnIndex("saved"));
+            cursor.close();
             db.close();
-            return cursor.getString(cursor.getColumnIndex("saved"));
+            return value;
         }
+        cursor.close();
         db.close();
         return null;
     }
@@ -288,9 +295,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery("SELECT * FROM document WHERE consumer_number=?", new String[]{consumerNumber});
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
+            String value = cursor.getString(cursor.getColumnIndex("feasibility"));
+            cursor.close();
             db.close();
-            return cursor.getString(cursor.getColumnIndex("feasibility"));
+            return value;
         }
+        cursor.close();
         db.close();
         return null;
     }
@@ -508,6 +518,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 datalist.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
 
         return datalist;
@@ -538,6 +549,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 datalist.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return datalist;
     }
@@ -560,6 +572,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 datalist.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return datalist;
     }
@@ -606,6 +619,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 datalist.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return datalist;
     }
@@ -652,6 +666,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 datalist.add(modelclass);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return datalist;
     }
@@ -773,6 +788,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         c.put("building_feasiblity", consumer.getBuilding_feasiblity());
         c.put("nextfiveyearsplan", consumer.getNextfiveyearsplan());
         c.put("remarks", consumer.getRemarks());
+        c.put("other_remarks", consumer.getOther_remarks());
         c.put("network_feasiblity", consumer.getNetwork_feasiblity());
         c.put("transformer_capacity", consumer.getTransformer_capacity());
         c.put("avg_load", consumer.getAvg_load());
@@ -852,6 +868,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         c.put("building_feasiblity", consumer.getBuilding_feasiblity());
         c.put("nextfiveyearsplan", consumer.getNextfiveyearsplan());
         c.put("remarks", consumer.getRemarks());
+        c.put("other_remarks", consumer.getOther_remarks());
         c.put("network_feasiblity", consumer.getNetwork_feasiblity());
         c.put("transformer_capacity", consumer.getTransformer_capacity());
         c.put("avg_load", consumer.getAvg_load());
@@ -1128,6 +1145,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 consumer.setSurveycapacity(c.getString(c.getColumnIndex("surveycapacity")));
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return consumer;
     }
@@ -1217,6 +1235,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 consumer.setGstNumber(c.getString(c.getColumnIndex("gst_number")));
             } while (c.moveToNext());
         }
+        c.close();
         db.close();
         return consumer;
     }
@@ -1227,10 +1246,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // consumerNo is bound as given, unlike the String.valueOf calls elsewhere, so a null
         // argument is passed straight through as a null bind argument.
         Cursor c = db.rawQuery("SELECT consumer_number FROM outbox WHERE consumer_number =?", new String[]{consumerNo});
-        // True only when exactly one outbox row matches. The outbox has no unique key and
-        // setOutbox appends unconditionally, so a consumer saved twice has two rows and gets false
-        // here.
-        if (c.getCount() == 1) {
+        // True when any outbox row matches. The outbox has no unique key and setOutbox appends
+        // unconditionally, so a consumer saved twice has two rows.
+        int count = c.getCount();
+        c.close();
+        if (count > 0) {
             db.close();
             return true;
         }
