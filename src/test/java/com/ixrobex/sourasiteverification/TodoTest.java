@@ -92,6 +92,7 @@ public class TodoTest extends AppTestCase {
         downloaded();
         ActivityController<listactivity> screen = Robolectric.buildActivity(listactivity.class).setup();
         Dialog progress;
+        // The back end answers under its own lock, so holding it keeps the answer back until the screen is gone.
         synchronized (backEnd) {
             add(screen.get(), OTHER_EMPLOYEES);
             progress = latestDialog();
