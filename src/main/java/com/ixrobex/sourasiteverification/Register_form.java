@@ -143,12 +143,12 @@ public class Register_form extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_outbox);
 
-        save = (Button) findViewById(id.save);
-        contact_name = (TextView) findViewById(id.c_name);
-        submit = (Button) findViewById(id.submit);
-        contact_number = (TextView) findViewById(id.contact_n);
+        save = findViewById(id.save);
+        contact_name = findViewById(id.c_name);
+        submit = findViewById(id.submit);
+        contact_number = findViewById(id.contact_n);
 
-        remark = (TextView) findViewById(id.remarks);
+        remark = findViewById(id.remarks);
 
         db = new DatabaseHelper(this);
         consumerNumber = getIntent().getStringExtra("consumerNumber");
@@ -243,9 +243,9 @@ public class Register_form extends AppCompatActivity {
         longitude = sp.getString("long", null);
 
 
-        mTopToolbar = (Toolbar) findViewById(id.my_toolbar);
-        solar_type = (TextView) findViewById(id.solar_panel_type);
-        area = (TextView) findViewById(id.area);
+        mTopToolbar = findViewById(id.my_toolbar);
+        solar_type = findViewById(id.solar_panel_type);
+        area = findViewById(id.area);
 
 
         String name = contactname + contactnumber;
@@ -253,17 +253,17 @@ public class Register_form extends AppCompatActivity {
         contact_name.setText(contactname);
         contact_number.setText(contactnumber);
         remark.setText(remarks);
-        age_of_building = (TextView) findViewById(id.age_of_building);
-        capacity = (TextView) findViewById(id.capacity);
-        rtype = (TextView) findViewById(id.type_of_roof);
-        financeal_model = (TextView) findViewById(id.finance);
-        access = (TextView) findViewById(id.Acess);
-        electricline = (TextView) findViewById(id.Near_by_electric_line);
-        cam = (ImageView) findViewById(id.cam);
-        camera = (ImageView) findViewById(id.cameraimage);
-        latlong = (TextView) findViewById(id.lats_long);
-        cam = (ImageView) findViewById(id.cam);
-        camera = (ImageView) findViewById(id.cameraimage);
+        age_of_building = findViewById(id.age_of_building);
+        capacity = findViewById(id.capacity);
+        rtype = findViewById(id.type_of_roof);
+        financeal_model = findViewById(id.finance);
+        access = findViewById(id.Acess);
+        electricline = findViewById(id.Near_by_electric_line);
+        cam = findViewById(id.cam);
+        camera = findViewById(id.cameraimage);
+        latlong = findViewById(id.lats_long);
+        cam = findViewById(id.cam);
+        camera = findViewById(id.cameraimage);
         feas = findViewById(id.feas);
 
         fiveyears = findViewById(id.fiveyears);
@@ -298,12 +298,12 @@ public class Register_form extends AppCompatActivity {
 
 
 
-        cam2 = (ImageView) findViewById(id.cam2);
-        camera2 = (ImageView) findViewById(id.cameraimage2);
-        cam3 = (ImageView) findViewById(id.cam3);
-        camera3 = (ImageView) findViewById(id.cameraimage3);
-        cam4 = (ImageView) findViewById(id.cam4);
-        camera4 = (ImageView) findViewById(id.cameraimage4);
+        cam2 = findViewById(id.cam2);
+        camera2 = findViewById(id.cameraimage2);
+        cam3 = findViewById(id.cam3);
+        camera3 = findViewById(id.cameraimage3);
+        cam4 = findViewById(id.cam4);
+        camera4 = findViewById(id.cameraimage4);
 
         // This text is replaced in fillFormDataFromDraft with the draft's coordinates.
         latlong.setText("Lat:" + Lat + "\n" + "Long:" + longitude);

@@ -143,7 +143,7 @@ public class Registration_form_manual extends AppCompatActivity {
         remarks = findViewById(R.id.remarks_txt);
         yes = findViewById(R.id.yes);
         no = findViewById(R.id.no);
-        nextfiveyears = (RadioGroup) findViewById(R.id.cpy_warranty_radio_group);
+        nextfiveyears = findViewById(R.id.cpy_warranty_radio_group);
         name_c = findViewById(R.id.check_name);
         num_c=findViewById(R.id.check_number);
         names=findViewById(R.id.c_num_text);

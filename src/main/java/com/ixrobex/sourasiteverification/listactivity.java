@@ -148,9 +148,9 @@ public class listactivity extends AppCompatActivity {
         } else {
 
             // Stored data exists, so the tabs are built at once without a network call.
-            viewPager = (ViewPager) findViewById(R.id.viewPager);
+            viewPager = findViewById(R.id.viewPager);
             setupViewPager(viewPager);
-            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+            tabLayout = findViewById(R.id.tabLayout);
             tabLayout.setupWithViewPager(viewPager);
 
             // A true outboxback opens the Outbox tab (index 1). The flag is cleared on both paths,
@@ -386,7 +386,7 @@ public class listactivity extends AppCompatActivity {
                                 //Storing consumer review data
                                 Consumer consumer = new Consumer();
 
-                                JSONObject consumer_json = (JSONObject) data.getJSONObject(i);
+                                JSONObject consumer_json = data.getJSONObject(i);
 
                                 consumer.setId(consumer_json.getString("id"));
                                 consumer.setSection(consumer_json.getString("section"));
@@ -486,9 +486,9 @@ public class listactivity extends AppCompatActivity {
 
                             // On the fetch path the pager is built only here, after every row has
                             // been stored.
-                            viewPager = (ViewPager) findViewById(R.id.viewPager);
+                            viewPager = findViewById(R.id.viewPager);
                             setupViewPager(viewPager);
-                            tabLayout = (TabLayout) findViewById(R.id.tabLayout);
+                            tabLayout = findViewById(R.id.tabLayout);
                             tabLayout.setupWithViewPager(viewPager);
 
                             progressDialog.dismiss();
@@ -571,8 +571,8 @@ public class listactivity extends AppCompatActivity {
         dialog.setCancelable(false);
         dialog.setView(mView);
 
-        final Button finish = (Button) mView.findViewById(R.id.finish);
-        final Button No = (Button) mView.findViewById(R.id.No);
+        final Button finish = mView.findViewById(R.id.finish);
+        final Button No = mView.findViewById(R.id.No);
 
         final android.support.v7.app.AlertDialog alertDialog = dialog.create();
         alertDialog.show();

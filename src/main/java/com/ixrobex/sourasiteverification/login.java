@@ -45,12 +45,12 @@ public class login extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        login = (CardView) findViewById(R.id.login);
+        login = findViewById(R.id.login);
 
         sp = getSharedPreferences("login", MODE_PRIVATE);
-        emp_code = (EditText) findViewById(R.id.emp_code);
-        reg_key = (EditText)findViewById(R.id.key);
-        phone = (EditText) findViewById(R.id.phone);
+        emp_code = findViewById(R.id.emp_code);
+        reg_key = findViewById(R.id.key);
+        phone = findViewById(R.id.phone);
 
         login.setOnClickListener(new View.OnClickListener() {
             @Override

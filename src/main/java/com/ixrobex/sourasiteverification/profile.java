@@ -37,10 +37,10 @@ public class profile extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_profile);
-        mTopToolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        mTopToolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(mTopToolbar);
-        img=(ImageView) findViewById(R.id.img);
-        images=(LinearLayout) findViewById(R.id.image);
+        img=findViewById(R.id.img);
+        images=findViewById(R.id.image);
         getSupportActionBar().setTitle("User Profile");
         mTopToolbar.setTitleTextColor(Color.BLACK);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,13 +53,13 @@ public class profile extends AppCompatActivity {
         String empcode = sp.getString("emp_code", "");
         String desig_key = sp.getString("designation", null);
         String phone = sp.getString("phone", "");
-        phones=(TextView)findViewById(R.id.phone);
+        phones=findViewById(R.id.phone);
         phones.setText((phone));
-        emp_code=(TextView)findViewById(R.id.emp_code);
+        emp_code=findViewById(R.id.emp_code);
         emp_code.setText(empcode);
-        emp_name = (TextView)findViewById(R.id.name);
-        emp_ids = (TextView)findViewById(R.id.emp_key);
-        desig= (TextView)findViewById(R.id.desig_key);
+        emp_name = findViewById(R.id.name);
+        emp_ids = findViewById(R.id.emp_key);
+        desig= findViewById(R.id.desig_key);
         emp_name.setText(name);
         emp_ids.setText(empkey);
         desig.setText(desig_key);

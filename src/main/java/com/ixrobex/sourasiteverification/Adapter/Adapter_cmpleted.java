@@ -174,15 +174,15 @@ public class Adapter_cmpleted extends RecyclerView.Adapter<Adapter_cmpleted.View
 
         public ViewHolder(View view) {
             super(view);
-            call = (ImageView) view.findViewById(R.id.call);
-            c_name = (TextView) view.findViewById(R.id.c_name);
-            c_number = (TextView) view.findViewById(R.id.c_number);
-            c_address = (TextView) view.findViewById(R.id.c_address);
-            color_cn = (TextView) view.findViewById(R.id.colorcn);
-            card = (CardView) view.findViewById(R.id.card);
-            phne = (TextView) view.findViewById(R.id.c_phone);
-            ln = (LinearLayout) view.findViewById(R.id.linearLayout);
-            flag = (TextView) view.findViewById(R.id.flag);
+            call = view.findViewById(R.id.call);
+            c_name = view.findViewById(R.id.c_name);
+            c_number = view.findViewById(R.id.c_number);
+            c_address = view.findViewById(R.id.c_address);
+            color_cn = view.findViewById(R.id.colorcn);
+            card = view.findViewById(R.id.card);
+            phne = view.findViewById(R.id.c_phone);
+            ln = view.findViewById(R.id.linearLayout);
+            flag = view.findViewById(R.id.flag);
         }
 
     }

@@ -135,13 +135,13 @@ public class Adapter_outbox extends RecyclerView.Adapter<Adapter_outbox.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            c_name = (TextView) view.findViewById(R.id.c_name);
-            c_number = (TextView) view.findViewById(R.id.c_number);
-            c_address = (TextView) view.findViewById(R.id.c_address);
-            color_cn = (TextView) view.findViewById(R.id.colorcn);
-            card = (CardView) view.findViewById(R.id.card);
-            phne = (TextView) view.findViewById(R.id.c_phone);
-            flag = (TextView) view.findViewById(R.id.flag);
+            c_name = view.findViewById(R.id.c_name);
+            c_number = view.findViewById(R.id.c_number);
+            c_address = view.findViewById(R.id.c_address);
+            color_cn = view.findViewById(R.id.colorcn);
+            card = view.findViewById(R.id.card);
+            phne = view.findViewById(R.id.c_phone);
+            flag = view.findViewById(R.id.flag);
 
         }
 

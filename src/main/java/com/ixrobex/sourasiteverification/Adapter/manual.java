@@ -78,7 +78,7 @@ public class manual extends AppCompatActivity {
 
 
 
-        add= (FloatingActionButton)findViewById(R.id.add);
+        add= findViewById(R.id.add);
 
         // The title comes from the static transformer_name, which is also the key for the
         // duplicate lookup.
@@ -114,9 +114,9 @@ public class manual extends AppCompatActivity {
                 View v = getLayoutInflater().inflate(R.layout.add_cnsmr, null);
                 builder.setCancelable(true);
                 builder.setView(v);
-                final EditText consumer_nm = (EditText) v.findViewById(R.id.cns_nm);
+                final EditText consumer_nm = v.findViewById(R.id.cns_nm);
 
-                final Button next = (Button) v.findViewById(R.id.search_with_id);
+                final Button next = v.findViewById(R.id.search_with_id);
 
                 next.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -323,16 +323,16 @@ public class manual extends AppCompatActivity {
         View v = getLayoutInflater().inflate(R.layout.add, null);
         builder.setCancelable(true);
         builder.setView(v);
-        TextView con_num = (TextView) v.findViewById(R.id.cns_num);
-        TextView cns_name = (TextView) v.findViewById(R.id.cns_name);
-        TextView cns_address = (TextView) v.findViewById(R.id.cns_address);
+        TextView con_num = v.findViewById(R.id.cns_num);
+        TextView cns_name = v.findViewById(R.id.cns_name);
+        TextView cns_address = v.findViewById(R.id.cns_address);
 
         cns_name.setText(consumer_name);
         con_num.setText(cnsnum);
         cns_address.setText(address);
 
 
-        final Button next = (Button) v.findViewById(R.id.search_with_id);
+        final Button next = v.findViewById(R.id.search_with_id);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

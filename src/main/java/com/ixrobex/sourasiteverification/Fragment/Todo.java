@@ -105,7 +105,7 @@ public class Todo extends Fragment {
 
 
 
-            add = (FloatingActionButton) view.findViewById(R.id.add);
+            add = view.findViewById(R.id.add);
 
 
             add.setOnClickListener(new View.OnClickListener() {
@@ -115,9 +115,9 @@ public class Todo extends Fragment {
                     View v = getLayoutInflater().inflate(R.layout.add_cnsmr, null);
                     builder.setCancelable(true);
                     builder.setView(v);
-                    final EditText consumer_nm = (EditText) v.findViewById(R.id.cns_nm);
+                    final EditText consumer_nm = v.findViewById(R.id.cns_nm);
 
-                    final Button next = (Button) v.findViewById(R.id.search_with_id);
+                    final Button next = v.findViewById(R.id.search_with_id);
 
                     next.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -180,7 +180,7 @@ public class Todo extends Fragment {
         // Rows are shown in the reverse of the order getlist returns them.
         Collections.reverse(strList1);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recytodo);
+        recyclerView = view.findViewById(R.id.recytodo);
 
 
         lvLayoutManager = new GridLayoutManager(getContext(), 1);
@@ -317,16 +317,16 @@ public class Todo extends Fragment {
         View v = getLayoutInflater().inflate(R.layout.add, null);
         builder.setCancelable(true);
         builder.setView(v);
-        TextView con_num = (TextView) v.findViewById(R.id.cns_num);
-        TextView cns_name = (TextView) v.findViewById(R.id.cns_name);
-        TextView cns_address = (TextView) v.findViewById(R.id.cns_address);
+        TextView con_num = v.findViewById(R.id.cns_num);
+        TextView cns_name = v.findViewById(R.id.cns_name);
+        TextView cns_address = v.findViewById(R.id.cns_address);
 
         cns_name.setText(consumer_name);
         con_num.setText(cnsnum);
         cns_address.setText(address);
 
 
-        final Button next = (Button) v.findViewById(R.id.search_with_id);
+        final Button next = v.findViewById(R.id.search_with_id);
 
         next.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class cmpleted extends Fragment {
             strList1.addAll(db.getcompleted());
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recytodo);
+        recyclerView = view.findViewById(R.id.recytodo);
         lvLayoutManager = new GridLayoutManager(getContext(), 1);
         recyclerView.setLayoutManager(lvLayoutManager);
         ap = new Adapter_cmpleted(getActivity(), strList1);

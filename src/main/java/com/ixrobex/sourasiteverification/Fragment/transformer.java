@@ -278,9 +278,9 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         builder.setCancelable(true);
         builder.setView(dialogView);
 
-        TextView num = (TextView)dialogView.findViewById(R.id.cns_num);
-        TextView nam = (TextView)dialogView.findViewById(R.id.cns_name);
-        TextView add = (TextView)dialogView.findViewById(R.id.cns_address);
+        TextView num = dialogView.findViewById(R.id.cns_num);
+        TextView nam = dialogView.findViewById(R.id.cns_name);
+        TextView add = dialogView.findViewById(R.id.cns_address);
         nam.setText(consumer_name);
         num.setText(cnsnum);
         add.setText(address);
