@@ -248,7 +248,6 @@ public class Register_form extends AppCompatActivity {
         area = findViewById(id.area);
 
 
-        String name = contactname + contactnumber;
 
         contact_name.setText(contactname);
         contact_number.setText(contactnumber);

@@ -367,7 +367,6 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         electricline.setText(electriclin);
 
 
-        final Bitmap images = selectedImages;
 
 
         submit.setOnClickListener(new View.OnClickListener() {

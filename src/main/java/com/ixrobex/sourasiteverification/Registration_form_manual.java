@@ -974,7 +974,6 @@ public class Registration_form_manual extends AppCompatActivity {
                     // base64() re-encodes the already compressed bitmap at quality 100, so the
                     // text is larger than the quality-50 file.
                     image = base64(selectedImage);
-                    String img = image;
 
 
                 } catch (IOException e) {
@@ -985,7 +984,6 @@ public class Registration_form_manual extends AppCompatActivity {
                     Bitmap img = ThumbnailUtils.extractThumbnail(selectedImage, 100, 100);
 
                     delete_image.setVisibility(View.VISIBLE);
-                    String base64 = selectedImage.toString();
                     camera.setVisibility(View.GONE);
                     cam.setImageBitmap(img);
                 }
@@ -1032,7 +1030,6 @@ public class Registration_form_manual extends AppCompatActivity {
                             .compressToBitmap(actualImage2);
 
                     image2 = base64(selectedImage2);
-                    String img2 = image2;
 
 
                 } catch (IOException e) {
@@ -1091,7 +1088,6 @@ public class Registration_form_manual extends AppCompatActivity {
                             .compressToBitmap(actualImage3);
 
                     image3 = base64(selectedImage3);
-                    String img3 = image3;
 
 
                 } catch (IOException e) {
@@ -1143,7 +1139,6 @@ public class Registration_form_manual extends AppCompatActivity {
                             .compressToBitmap(actualImage4);
 
                     image4 = base64(selectedImage4);
-                    String img4 = image4;
 
 
                 } catch (IOException e) {

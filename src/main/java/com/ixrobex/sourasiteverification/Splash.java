@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 
-import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 
 public class Splash extends AppCompatActivity {
     private static int SPLASH_TIME_OUT = 1000;
@@ -21,9 +20,6 @@ public class Splash extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                String stri=sp.getString("login",null);
-                DatabaseHelper db=new DatabaseHelper(Splash.this);
-                db.getDatabaseName();
 
                 // Only the exact stored string "sucess" counts as logged in; a missing key
                 // defaults to "" and goes to login.

@@ -176,7 +176,6 @@ modelclass md=new modelclass();
 
 
         final String employee_key =sp.getString("emp_key","");
-        String employee_code =sp.getString("emp_code","");
 
         // Both values are percent-encoded so spaces or '&' cannot split the query; "12 3" is sent
         // as "12%203".

@@ -118,7 +118,6 @@ public class listactivity extends AppCompatActivity {
         });
 
 
-        String.valueOf(strList1.size());
 
         // No transformers stored yet: fetch the lists from the server
         if (strList1.size() == 0) {
@@ -367,7 +366,6 @@ public class listactivity extends AppCompatActivity {
 
                                 modelclass model2 = new modelclass();
 
-                                String.valueOf(transformers.get(j));
                                 model2.setTransformer_name(String.valueOf(transformers.get(j)));
 
                                 db.setTransformer(model2);

@@ -23,7 +23,6 @@ import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.ixrobex.sourasiteverification.Model_class.modelclass;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -84,7 +83,6 @@ public class login extends AppCompatActivity {
 
                             JSONObject json = new JSONObject(response);
 
-                            String msg = emp_code.getText().toString() + "\n" + reg_key.getText().toString();
 
                             // Only a status of exactly "success" logs in. Any other status shows
                             // the server's "message" field, and a missing field ends in
@@ -112,7 +110,6 @@ public class login extends AppCompatActivity {
                                 // response.
                                 sp.edit().putString("phone", phone.getText().toString()).apply();
 
-                                modelclass listmodel = new modelclass();
 
 
 

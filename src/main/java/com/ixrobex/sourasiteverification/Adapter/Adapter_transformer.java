@@ -76,7 +76,6 @@ public class Adapter_transformer extends RecyclerView.Adapter<Adapter_transforme
         generated.addAll(db.getlist_psv());
         abc=String.valueOf(sizes.size());
         abcg=String.valueOf(generated.size());
-        int x =sizes.size();
         holder.sizezz.setText(abc);
         holder.sizezz.setText(abc);
         // Emptied after binding so the next row starts from zero.

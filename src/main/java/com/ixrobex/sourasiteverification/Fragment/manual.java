@@ -182,7 +182,6 @@ public class manual extends Fragment {
         progressDialog.show();
         sp=getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String emp_key=sp.getString("emp_key","");
-        String emp_code=sp.getString("emp_code","");
 
 
         // The consumer number is URI-encoded so characters such as '&' or spaces cannot split the

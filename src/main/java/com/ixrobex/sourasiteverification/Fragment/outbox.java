@@ -34,7 +34,6 @@ import com.android.volley.toolbox.Volley;
 import com.ixrobex.sourasiteverification.Adapter.Adapter_outbox;
 import com.ixrobex.sourasiteverification.Model_class.modelclass;
 import com.ixrobex.sourasiteverification.R;
-import com.ixrobex.sourasiteverification.Tdo;
 import com.ixrobex.sourasiteverification.databasehelper.DatabaseHelper;
 import com.ixrobex.sourasiteverification.listactivity;
 
@@ -150,7 +149,6 @@ public class outbox extends Fragment {
         progressDialog.setCancelable(false);
         progressDialog.show();
         final String test=getString(R.string.base_url)+"api.php";
-        String s=String.valueOf(strList1.size());
         if(strList1.size()!=0) {
 
              // BitmapFactory.decodeFile returns null for a missing or unreadable file. base64()
@@ -181,7 +179,6 @@ public class outbox extends Fragment {
 
                 size=strList1.size();
 
-                Tdo dto = new Tdo();
                 // move the sent record to completed, then send the next one
                 submit(position);
                 // Must follow submit(position): that call copies the entry at position, and after

@@ -113,7 +113,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
                     // Skip the lookup if this consumer number is already stored locally
                     strList2.clear();
                     strList2.addAll(db.getlist_psv());
-                    String st = String.valueOf(strList2.size());
                     // Matching is exact and sensitive to case and whitespace. The loop does not
                     // stop at the first hit, so each matching stored row shows the toast again,
                     // and any match skips the network lookup.
@@ -166,7 +165,6 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
         // Missing login keys come back as "", so the request is still sent, with an empty emp_key.
         sp = getContext().getSharedPreferences("login", Context.MODE_PRIVATE);
         String emp_key = sp.getString("emp_key", "");
-        String emp_num = sp.getString("emp_code", "");
 
         // Parameters travel in the query string even though the method is POST. cnsnum is
         // percent-encoded so spaces or & in the typed number cannot split the query.
