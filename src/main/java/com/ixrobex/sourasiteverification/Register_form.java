@@ -156,10 +156,10 @@ public class Register_form extends AppCompatActivity {
         documentContainer = findViewById(id.documentsContainer);
 
         //Document
-        documentImageView[0] = findViewById(id.documentPage1);
-        documentImageView[1] = findViewById(id.documentPage2);
-        documentImageView[2] = findViewById(id.documentPage3);
-        documentImageView[3] = findViewById(id.documentPage4);
+        documentImageView[PAGE1] = findViewById(id.documentPage1);
+        documentImageView[PAGE2] = findViewById(id.documentPage2);
+        documentImageView[PAGE3] = findViewById(id.documentPage3);
+        documentImageView[PAGE4] = findViewById(id.documentPage4);
 
         consumer = db.getConsumer(consumerNumber);
         documentContainer.setVisibility(View.GONE);
@@ -167,33 +167,33 @@ public class Register_form extends AppCompatActivity {
         // throws. "no" means two document pages come from the previous screen, and pages 3 and 4
         // are blanked.
         if (getIntent().getStringExtra("newBuildingFeasibility").equals("no")) {
-            documentPage[0] = getIntent().getStringExtra("page1");
-            documentPage[1] = getIntent().getStringExtra("page2");
+            documentPage[PAGE1] = getIntent().getStringExtra("page1");
+            documentPage[PAGE2] = getIntent().getStringExtra("page2");
 
-            consumer.setPage1(documentPage[0]);
-            consumer.setPage2(documentPage[1]);
+            consumer.setPage1(documentPage[PAGE1]);
+            consumer.setPage2(documentPage[PAGE2]);
             consumer.setPage3("");
             consumer.setPage4("");
 
-            documentPage[2] = "";
-            documentPage[3] = "";
+            documentPage[PAGE3] = "";
+            documentPage[PAGE4] = "";
 
 
-            Log.d(TAG, "onCreate: " + Uri.parse(documentPage[0]).getPath());
+            Log.d(TAG, "onCreate: " + Uri.parse(documentPage[PAGE1]).getPath());
 
             documentContainer.setVisibility(View.VISIBLE);
 
             try {
                 //page 1
-                page[0] = Registration_form.getResizedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(documentPage[0])), 800);
-                documentFiles[0] =CodingUtils.getFile(this,page[0],"page1.jpeg");
-                documentImageView[0].setImageBitmap(page[0]);
-                consumer.setPage1(base64(Registration_form.getResizedBitmap(page[0], 800)));
+                page[PAGE1] = Registration_form.getResizedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(documentPage[PAGE1])), 800);
+                documentFiles[PAGE1] =CodingUtils.getFile(this,page[PAGE1],"page1.jpeg");
+                documentImageView[PAGE1].setImageBitmap(page[PAGE1]);
+                consumer.setPage1(base64(Registration_form.getResizedBitmap(page[PAGE1], 800)));
                 //page2
-                page[1] = Registration_form.getResizedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(documentPage[1])), 800);
-                documentFiles[1] = CodingUtils.getFile(this, page[1], "page2.jpeg");
-                documentImageView[1].setImageBitmap(page[1]);
-                consumer.setPage2(base64(Registration_form.getResizedBitmap(page[1], 800)));
+                page[PAGE2] = Registration_form.getResizedBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(documentPage[PAGE2])), 800);
+                documentFiles[PAGE2] = CodingUtils.getFile(this, page[PAGE2], "page2.jpeg");
+                documentImageView[PAGE2].setImageBitmap(page[PAGE2]);
+                consumer.setPage2(base64(Registration_form.getResizedBitmap(page[PAGE2], 800)));
 
                 submit.setText("Submit");
 

@@ -647,7 +647,7 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
 
         cameraIntent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mImageUris);
 
-        startActivityForResult(cameraIntent, 1);
+        startActivityForResult(cameraIntent, REQUEST_TAKE_PHOTO);
     }
 
     //Create temporary file in external device
@@ -681,22 +681,22 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
                     // Gallery request codes map to page slot code minus 1, and camera codes to
                     // slot code minus 5.
                     if (!setDocumentPageFromUri(data.getData(), 0)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 2:
                     if (!setDocumentPageFromUri(data.getData(), 1)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 3:
                     if (!setDocumentPageFromUri(data.getData(), 2)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 4:
                     if (!setDocumentPageFromUri(data.getData(), 3)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 5:
@@ -705,22 +705,22 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
                     // currentPhotoPath, so only the most recently requested capture can be
                     // applied.
                     if (!setDocumentPageFromCamera(0)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 6:
                     if (!setDocumentPageFromCamera(1)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 7:
                     if (!setDocumentPageFromCamera(2)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 8:
                     if (!setDocumentPageFromCamera(3)) {
-                        Toast.makeText(getApplicationContext(), "Something went wrong please try again", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), DEFAULT_ERROR, Toast.LENGTH_SHORT).show();
                     }
                     break;
             }
