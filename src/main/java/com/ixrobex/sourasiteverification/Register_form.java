@@ -261,8 +261,6 @@ public class Register_form extends AppCompatActivity {
         cam = findViewById(id.cam);
         camera = findViewById(id.cameraimage);
         latlong = findViewById(id.lats_long);
-        cam = findViewById(id.cam);
-        camera = findViewById(id.cameraimage);
         feas = findViewById(id.feas);
 
         fiveyears = findViewById(id.fiveyears);

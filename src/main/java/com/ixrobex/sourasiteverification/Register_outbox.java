@@ -276,8 +276,6 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         camera = findViewById(R.id.cameraimage);
         submit = findViewById(R.id.submit);
         latlong = findViewById(R.id.lats_long);
-        cam = findViewById(R.id.cam);
-        camera = findViewById(R.id.cameraimage);
         feas = findViewById(R.id.feas);
 
         networkfeasible.add("Select a feasiblity");

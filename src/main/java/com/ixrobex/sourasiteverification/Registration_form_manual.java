@@ -1039,7 +1039,6 @@ public class Registration_form_manual extends AppCompatActivity {
                     west.setVisibility(View.GONE);
                     camera2.setVisibility(View.GONE);
                     Bitmap img2 = ThumbnailUtils.extractThumbnail(selectedImage2, 100, 100);
-                    camera2.setVisibility(View.GONE);
                     cam2.setVisibility(View.VISIBLE);
                     cam2.setImageBitmap(img2);
                    delete_image2.setVisibility(View.VISIBLE);

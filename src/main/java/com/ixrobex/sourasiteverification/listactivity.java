@@ -315,7 +315,7 @@ public class listactivity extends AppCompatActivity {
 
         // emp_key and emp_code are saved by the login screen on success. Both fall back to empty
         // strings when absent.
-        String emp_kry = sp.getString("emp_key","");
+        String emp_key = sp.getString("emp_key","");
 
         String emp_code = sp.getString("emp_code","");
 
@@ -323,7 +323,7 @@ public class listactivity extends AppCompatActivity {
 
         // The employee code and key travel in the query string. This request sends no body
         // parameters.
-        String review_url = getString(R.string.base_url) + "api.php?api=consumerlist_for_review&emp_code=" + emp_code + "&emp_key=" + emp_kry;
+        String review_url = getString(R.string.base_url) + "api.php?api=consumerlist_for_review&emp_code=" + emp_code + "&emp_key=" + emp_key;
 
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST, review_url,
@@ -335,10 +335,6 @@ public class listactivity extends AppCompatActivity {
                         try {
 
                             JSONObject json = new JSONObject(response);
-
-                            json.getString("transformers");
-
-                            json.getString("transformers");
 
                             JSONArray transformers = json.getJSONArray("transformers");
 

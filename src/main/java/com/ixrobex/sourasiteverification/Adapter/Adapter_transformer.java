@@ -26,7 +26,7 @@ public class Adapter_transformer extends RecyclerView.Adapter<Adapter_transforme
     public static List<modelclass> list=new ArrayList<>();
     Context context;
     SharedPreferences sp;
-    public static String consumer_num,phonenum,transformer_name,abcg,abc;
+    public static String consumer_num,phonenum,transformer_name,generated_count,consumer_count;
 
 
 
@@ -74,10 +74,9 @@ public class Adapter_transformer extends RecyclerView.Adapter<Adapter_transforme
         sizes.clear();
         sizes.addAll(db.getlist(list.get(position).getTransformer_name()));
         generated.addAll(db.getlist_psv());
-        abc=String.valueOf(sizes.size());
-        abcg=String.valueOf(generated.size());
-        holder.sizezz.setText(abc);
-        holder.sizezz.setText(abc);
+        consumer_count=String.valueOf(sizes.size());
+        generated_count=String.valueOf(generated.size());
+        holder.size.setText(consumer_count);
         // Emptied after binding so the next row starts from zero.
         generated.clear();
         sizes.clear();
@@ -102,13 +101,13 @@ public class Adapter_transformer extends RecyclerView.Adapter<Adapter_transforme
 
       public static class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout ln ;
-        public TextView trans_name,sizezz;
+        public TextView trans_name,size;
           CardView card;
 
           public ViewHolder(View itemView) {
             super(itemView);
               trans_name=itemView.findViewById(R.id.trans_name);
-              sizezz=itemView.findViewById(R.id.size);
+              size=itemView.findViewById(R.id.size);
               card=itemView.findViewById(R.id.card);
 
         }
