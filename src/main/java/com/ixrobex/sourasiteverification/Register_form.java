@@ -552,9 +552,7 @@ public class Register_form extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] b = baos.toByteArray();
-        String ima = Base64.encodeToString(b, Base64.DEFAULT);
-
-        return ima;
+        return Base64.encodeToString(b, Base64.DEFAULT);
     }
 
     private File compressedImage_Location, compressedImage;

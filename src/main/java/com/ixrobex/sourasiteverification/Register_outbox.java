@@ -792,8 +792,7 @@ public class Register_outbox extends AppCompatActivity implements View.OnClickLi
         bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         byte[] byteArrayImage = baos.toByteArray();
 
-        String encodedImage1 = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
-        return encodedImage1;
+        return Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
     }
 
     public void submits() {

@@ -59,8 +59,7 @@ public class Adapter_cmpleted extends RecyclerView.Adapter<Adapter_cmpleted.View
         sp=context.getSharedPreferences("positions", MODE_PRIVATE);
 
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
     DatabaseHelper db;
 

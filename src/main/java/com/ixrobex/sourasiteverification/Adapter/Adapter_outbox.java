@@ -57,8 +57,7 @@ public class Adapter_outbox extends RecyclerView.Adapter<Adapter_outbox.ViewHold
         sp = context.getSharedPreferences("positions", MODE_PRIVATE);
 
 
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

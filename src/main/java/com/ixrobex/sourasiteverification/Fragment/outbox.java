@@ -328,8 +328,7 @@ public class outbox extends Fragment {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,100,byteArrayOutputStream);
         byte[] ba = byteArrayOutputStream.toByteArray();
-        String encodeImage = Base64.encodeToString(ba, Base64.DEFAULT);
-        return encodeImage;
+        return Base64.encodeToString(ba, Base64.DEFAULT);
     }
 
     public void onButtonPressed(Uri uri) {
